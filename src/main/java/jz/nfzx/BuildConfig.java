@@ -1,0 +1,5 @@
+package jz.nfzx;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
