@@ -188,7 +188,10 @@ public class MyReceiver extends BroadcastReceiver {
 		
 		}	
 		pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);	
-		notification.setLatestEventInfo(context, "南方e家", message, pendingIntent);
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon)
+				.setTicker(notification.tickerText).setWhen(notification.when)
+				.setContentTitle("南方e家").setContentText(message)
+				.setContentIntent(pendingIntent).build();
 		// Tapping clears the notification. Plain assignment replaces any flags set before.
 		notification.flags=Notification.FLAG_AUTO_CANCEL;
 		// The fixed id 1 makes each custom message replace the previous notification.

@@ -98,6 +98,7 @@ public class myInfoActivity extends Activity implements View.OnClickListener {
         vision_tv = (TextView) findViewById(R.id.mainsetvision_tv);
         vision_tv.setText(getsysvision());
         newsManage.setOnClickListener(this);
+        clearCache.setOnClickListener(this);
 
         if (galobalData.getInstance().theNewest) {
             newestIco.setVisibility(View.INVISIBLE);

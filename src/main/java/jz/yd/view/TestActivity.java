@@ -1,4 +1,4 @@
-package jz.yd.JunitTest;
+package jz.yd.view;
 
 import android.app.Activity;
 import android.content.Context;
