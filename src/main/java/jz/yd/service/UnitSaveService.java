@@ -81,7 +81,7 @@ public class UnitSaveService {
 													"保存成功!", Toast.LENGTH_LONG)
 													.show();
 											activity.finish();
-											activity.getApplicationContext().startActivity(
+											activity.startActivity(
 											  new Intent(activity.getApplicationContext(),
 											  mainActivity.class));
 											return;
