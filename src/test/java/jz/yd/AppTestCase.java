@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import jz.nfzx.R;
 import jz.yd.util.galobalData;
+import jz.yd.view.befmain.loginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -68,6 +72,20 @@ public abstract class AppTestCase {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Logs in through the login screen, as a user does, and returns what it opens next. */
+	protected static Intent logIn(String name, String password) {
+		loginActivity login = launch(loginActivity.class);
+		((EditText) login.findViewById(R.id.LgUserName_edt)).setText(name);
+		((EditText) login.findViewById(R.id.LgPassword_edt)).setText(password);
+		login.findViewById(R.id.LgLogin_btn).performClick();
+		return waitForStart(login);
+	}
+
+	/** Moves the focus away from the field, which runs its check. */
+	protected static void leave(View field) {
+		field.getOnFocusChangeListener().onFocusChange(field, false);
 	}
 
 	protected static <T extends Activity> T launch(Class<T> type) {

@@ -17,6 +17,7 @@ import jz.yd.view.befmain.regstActivity;
 import jz.yd.view.main.mainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.User;
@@ -46,9 +47,8 @@ public class LoginTest extends AppTestCase {
 	@Test
 	public void aUserIsLoggedInAndTheNextScreenFollowsTheirState() {
 		User lily = server.addUser("lily", "secret", "13800000001");
-		loginActivity login = logIn("lily");
-		assertEquals(UserBaseActivity.class.getName(), waitForStart(login).getComponent().getClassName());
-		SharedPreferences prefs = prefs(login);
+		assertEquals(UserBaseActivity.class.getName(), logIn("lily", "secret").getComponent().getClassName());
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfor", 0);
 		assertEquals("yes", prefs.getString("hasLogin", null));
 		assertEquals("lily", prefs.getString("userName", null));
 		assertEquals(lily.userId, prefs.getInt("personId", -1));
@@ -57,9 +57,9 @@ public class LoginTest extends AppTestCase {
 		assertEquals("lily", galobalData.getInstance().getVip().getUserName());
 
 		lily.addState("USER_BASE");
-		assertEquals(UserUnitActivity.class.getName(), waitForStart(logIn("lily")).getComponent().getClassName());
+		assertEquals(UserUnitActivity.class.getName(), logIn("lily", "secret").getComponent().getClassName());
 		lily.addState("USER_COMPANY_BASE");
-		assertEquals(mainActivity.class.getName(), waitForStart(logIn("lily")).getComponent().getClassName());
+		assertEquals(mainActivity.class.getName(), logIn("lily", "secret").getComponent().getClassName());
 	}
 
 	@Test
@@ -67,13 +67,6 @@ public class LoginTest extends AppTestCase {
 		loginActivity login = launch(loginActivity.class);
 		login.findViewById(R.id.LgRegister_btn).performClick();
 		follow(waitForStart(login), regstActivity.class);
-	}
-
-	private static loginActivity logIn(String name) {
-		loginActivity login = launch(loginActivity.class);
-		type(login, name, "secret");
-		login.findViewById(R.id.LgLogin_btn).performClick();
-		return login;
 	}
 
 	private static void type(loginActivity login, String name, String password) {
