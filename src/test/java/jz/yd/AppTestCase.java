@@ -16,6 +16,7 @@ import jz.nfzx.R;
 import jz.yd.util.galobalData;
 import jz.yd.view.befmain.loginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,20 @@ public abstract class AppTestCase {
 		Field instance = galobalData.class.getDeclaredField("galobal");
 		instance.setAccessible(true);
 		instance.set(null, constructor.newInstance());
+	}
+
+	/** Lets answers still on their way arrive in this test rather than in the next one. */
+	@After
+	public void letPendingAnswersArrive() throws InterruptedException {
+		long end = System.currentTimeMillis() + 3000;
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				quietSince = System.currentTimeMillis();
+			}
+			Thread.sleep(20);
+		}
 	}
 
 	/** Runs the main looper until the condition holds; answers arrive from worker threads. */
