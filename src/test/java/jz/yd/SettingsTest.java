@@ -89,7 +89,7 @@ public class SettingsTest extends TabTestCase {
 	@Test
 	public void clearCacheEmptiesTheImageCache() {
 		myInfoActivity settings = launch(myInfoActivity.class);
-		ImageLoader.getInstance().getMemoryCache().put("http://images.example/a.png",
+		ImageLoader.getInstance().getMemoryCache().put("http://images.example/a.png_4x4",
 				android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
 		settings.findViewById(R.id.clearCache).performClick();
 		assertTrue(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());

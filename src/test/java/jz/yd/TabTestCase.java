@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,22 +39,30 @@ public abstract class TabTestCase extends AppTestCase {
 	public static class RealTabSpec {
 	}
 
-	/** Starts each tab's activity once, created and resumed but not attached to a window of its own. */
+	/**
+	 * Starts each tab's activity once, created and resumed but not attached to a window of its own.
+	 * As in LocalActivityManager, an id asked for with another intent (Intent.filterEquals) ends
+	 * the activity it had and starts the new one.
+	 */
 	@Implements(LocalActivityManager.class)
 	public static class TabActivities {
-		private final Map<String, Activity> started = new HashMap<String, Activity>();
+		private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
 		private Activity current;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
-			current = started.get(id);
-			if (current == null) {
+			ActivityController<? extends Activity> controller = started.get(id);
+			if (controller != null && !controller.getIntent().filterEquals(intent)) {
+				controller.pause().stop().destroy();
+				controller = null;
+			}
+			if (controller == null) {
 				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 						.asSubclass(Activity.class);
-				current = Robolectric.buildActivity(type, intent).create().start().postCreate(null)
-						.resume().get();
-				started.put(id, current);
+				controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+				started.put(id, controller);
 			}
+			current = controller.get();
 			return current.getWindow();
 		}
 
@@ -64,7 +73,8 @@ public abstract class TabTestCase extends AppTestCase {
 
 		@Implementation
 		protected Activity getActivity(String id) {
-			return started.get(id);
+			ActivityController<? extends Activity> controller = started.get(id);
+			return controller == null ? null : controller.get();
 		}
 	}
 }

@@ -610,7 +610,7 @@ public class NewDetailActivity extends Activity {
 									// On every successful response the progress view is removed,
 									// whether replies came back or not.
 									scrollArea.removeView(progressView);
-									Iterator<NewsReply> iter = relyList	.iterator();
+									Iterator<NewsReply> iter = more.iterator();
 									/** 得到回复内容 **/
 									while (iter.hasNext()) {
 										NewsReply pl = iter.next();

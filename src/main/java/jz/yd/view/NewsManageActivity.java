@@ -171,7 +171,7 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
         valuePair.add(new BasicNameValuePair("sign", "SIGN_PLACEHOLDER"));  
         valuePair.add(new BasicNameValuePair("userID",personId+""));
         valuePair.add(new BasicNameValuePair("page",nextpage+""));
-        valuePair.add(new BasicNameValuePair("size", "25"));  
+        valuePair.add(new BasicNameValuePair("size", number + ""));  
         webBean.setValuePair(valuePair);
         webBean.setPath("http://203.0.113.10:88/news.asmx/userNews?");
         new GetData().execute(webBean);
