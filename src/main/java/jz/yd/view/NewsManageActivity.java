@@ -181,6 +181,8 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head_right:
+			// Each row is selected once, however many were ticked before.
+			selectid.clear();
 			Toast.makeText(NewsManageActivity.this, "大小是:"+mypubNews.size(), Toast.LENGTH_SHORT).show();
 			for(int i=0;i<mypubNews.size();i++){
 				// Select-all only updates the check map; getView re-reads it for every row,
@@ -417,6 +419,7 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 								check.setChecked(true);
 								selectid.add(mypubNews.get(position));
 							}
+							ischeck.put(position, check.isChecked());
 							txtcount.setText("共选择了" + selectid.size() + "项");
 						}else {
 							galobalData.getInstance().canEdit = true;

@@ -209,6 +209,9 @@ public class publishPageActivity extends Activity {
 										BitmapLoadFrom arg4) {
 									((ImageView) arg0).setImageBitmap(arg2);
 									resBitmps.add(arg2);
+									// A loaded picture counts as a picked one: it is sent again, and the next goes beside it.
+									hasImage = true;
+									flag++;
 								}
 
 								@Override
@@ -846,6 +849,9 @@ public class publishPageActivity extends Activity {
 																	hasImage = false;
 																	galobalData
 																			.getInstance().canEdit=false;
+																	if (needEdit) {
+																		finish();
+																	}
 																} else {
 																	dialog.dismiss();
 																	Toast.makeText(
