@@ -50,6 +50,7 @@ public class CompanyTest extends AppTestCase {
 		field(R.id.unit_Location).setText("武汉市江汉区");
 		field(R.id.unit_BusyLicense).setText("L-1001");
 		field(R.id.unit_taxNum).setText("T-2002");
+		field(R.id.EditText02).setText("主营绿茶");
 		company.findViewById(R.id.head_right).performClick();
 
 		follow(shadowOf(company).getNextStartedActivity(), BankCardActivity.class);
@@ -63,6 +64,7 @@ public class CompanyTest extends AppTestCase {
 		assertEquals("武汉市江汉区", lily.companyAddress);
 		assertEquals("L-1001", lily.operatePermit);
 		assertEquals("T-2002", lily.registrationCode);
+		assertEquals("主营绿茶", lily.companyDesc);
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package jz.yd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import jz.nfzx.R;
 import jz.yd.view.MemDlActivity;
@@ -26,6 +28,9 @@ public class MembersClubTest extends AppTestCase {
 		assertEquals(R.drawable.cehi2, shadowOf(((ImageView) grid.getChildAt(1)).getDrawable()).getCreatedFromResId());
 
 		grid.performItemClick(grid.getChildAt(4), 4, 4);
-		follow(shadowOf(club).getNextStartedActivity(), MemDlActivity.class);
+		MemDlActivity member = follow(shadowOf(club).getNextStartedActivity(), MemDlActivity.class);
+		assertEquals("会员详情", ((TextView) member.findViewById(R.id.head_title)).getText().toString());
+		member.findViewById(R.id.head_left).performClick();
+		assertTrue(member.isFinishing());
 	}
 }

@@ -50,7 +50,7 @@ public class NewsDetailTest extends AppTestCase {
 		assertEquals(item.clicks + "阅读", text(detail, R.id.newJudgeNum));
 		assertEquals("基地占地三百亩，带动周边农户发展生态养殖。", text(detail, R.id.newDetailText).trim());
 		waitFor(() -> ((ImageView) detail.findViewById(R.id.detailImage2)).getDrawable() != null);
-		assertNotNull(((ImageView) detail.findViewById(R.id.decodeImage)).getDrawable());
+		waitFor(() -> ((ImageView) detail.findViewById(R.id.decodeImage)).getDrawable() != null);
 
 		waitFor(() -> replies(detail).size() == 1);
 		assertEquals("lily 写得好", replies(detail).get(0));
@@ -89,6 +89,20 @@ public class NewsDetailTest extends AppTestCase {
 		assertEquals("", talk.getText().toString());
 		assertEquals("支持一下", server.replies(8).get(0).desc);
 		assertEquals(lily.userId, server.replies(8).get(0).userId);
+		assertNotNull(detail.findViewById(R.id.hotPoints));
+
+		News item = server.news(3);
+		server.addReply(item, lily, "13800000001", "第一");
+		server.addReply(item, lily, "13800000001", "第二");
+		NewDetailActivity paged = open(item.id);
+		waitFor(() -> replies(paged).size() == 2);
+		loadMore(paged).performClick();
+		waitForToast("到底啦!!");
+		((EditText) paged.findViewById(R.id.talkId)).setText("第三");
+		paged.findViewById(R.id.reply).performClick();
+		waitFor(() -> replies(paged).size() == 3);
+		assertEquals("lily 第二", replies(paged).get(1));
+		assertEquals("lily 第三", replies(paged).get(2));
 	}
 
 	@Test

@@ -77,13 +77,29 @@ public class NewsFeedTest extends AppTestCase {
 		openFeed();
 		User lily = server.addUser("lily", "secret", "13800000001");
 		News fresh = server.addNews(lily, "刚发布", "<p>内容</p>");
+		pullDown();
+		waitFor(() -> shown().get(0).getNewId() == fresh.id);
+		assertEquals("刚发布", ((TextView) list.getChildAt(3 - list.getFirstVisiblePosition()).findViewById(R.id.n_title)).getText().toString());
+	}
+
+	@Test
+	public void pullingDownAShortFeedAddsTheNewItemAtItsEnd() {
+		server.news().subList(4, server.news().size()).clear();
+		openFeed();
+		assertEquals(4, shown().size());
+		News fresh = server.addNews(server.addUser("lily", "secret", "13800000001"), "刚发布", "<p>内容</p>");
+		pullDown();
+		waitFor(() -> shown().size() == 5);
+		assertEquals(fresh.id, shown().get(0).getNewId());
+		assertEquals(1, shown().get(4).getNewId());
+	}
+
+	private void pullDown() {
 		float[] pull = { 10, 30, 40, 400, 400 };
 		for (int i = 0; i < pull.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == pull.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			pullToRefresh().dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, 100, pull[i], 0));
 		}
-		waitFor(() -> shown().get(0).getNewId() == fresh.id);
-		assertEquals("刚发布", ((TextView) list.getChildAt(3 - list.getFirstVisiblePosition()).findViewById(R.id.n_title)).getText().toString());
 	}
 
 	private PullToRefreshListView pullToRefresh() {

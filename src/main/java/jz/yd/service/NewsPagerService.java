@@ -273,7 +273,11 @@ public class NewsPagerService {
 							int topNewsId = AllmylistNews.get(0).getNewId();
  
 							for (int k = 0; k < mylist.size(); k++) {
-								AllmylistNews.set(k, mylist.get(k));
+								if (k < AllmylistNews.size()) {
+									AllmylistNews.set(k, mylist.get(k));
+								} else {
+									AllmylistNews.addLast(mylist.get(k));
+								}
 								Log.v("ceshi", "k===" + k);
 							}
 							galobalData.getInstance().mylistNews = AllmylistNews;

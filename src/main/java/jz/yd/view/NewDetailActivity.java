@@ -196,12 +196,9 @@ public class NewDetailActivity extends Activity {
 									// append.
 									if (result.contains("TRUE")) {
 										LinkedList<NewsReply> list = getList(result);
-										// The last child is the "load more" text, which always
-										// sits after the replies. It is taken off before the new
+										// The "load more" text is taken off before the new
 										// items and put back after them.
-										scrollArea
-												.removeViewAt(scrollArea
-														.getChildCount() - 1);
+										scrollArea.removeView(text);
 										Iterator<NewsReply> iter = list
 												.iterator();
 										while (iter.hasNext()) {

@@ -120,6 +120,7 @@ public class UserUnitActivity extends Activity {
 				galobalData.getInstance().getVip().setUserPostion(unit_Job.getText().toString());
 				galobalData.getInstance().getVip().setOperatePermit(unit_BusyLicense.getText().toString());
 				galobalData.getInstance().getVip().setRegistNum(unit_taxNum.getText().toString());
+				galobalData.getInstance().getVip().setCompanyDesc(EditText02.getText().toString());
 				// 进行保存
 				ProgressDialog dialog = ProgressDialog.show(UserUnitActivity.this, null, "正在保存中，请稍后...", false, true);
 				// saveUnit gets no member argument, so the values reach it only through the global
