@@ -51,6 +51,10 @@ public class MyNewsTest extends AppTestCase {
 		if (items > 0) {
 			waitFor(() -> list.getAdapter() != null);
 		}
+		if (items > 0 && items < 20) {
+			// A list shorter than a page asks for page 2 at once; a user sees its end answer first.
+			waitForToast("到达末尾啦!!");
+		}
 		return lily;
 	}
 
