@@ -40,6 +40,7 @@ public final class AppServer {
 	private final List<Product> products = new ArrayList<>();
 	private final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	private final Map<String, Map<String, String>> lastParams = new HashMap<>();
+	private final Map<String, String> nextAnswers = new HashMap<>();
 	private int latestVersion, nextUserId, nextNewsId, nextReplyId, nextUpload;
 
 	/** Starts the server once per JVM on 127.0.0.1:${http.proxyPort:-18880}; later calls return it. */
@@ -83,7 +84,7 @@ public final class AppServer {
 	/** Restores the seed state: no users, seed news without replies, seed products, no uploads. */
 	public synchronized void reset() {
 		users.clear(); news.clear(); replies.clear();
-		products.clear(); uploads.clear(); lastParams.clear();
+		products.clear(); uploads.clear(); lastParams.clear(); nextAnswers.clear();
 		nextUserId = nextNewsId = nextReplyId = nextUpload = 1;
 		for (String[] f : rows("stub/news.txt")) {
 			News n = new News();
@@ -181,6 +182,8 @@ public final class AppServer {
 
 	/** The decoded form fields of the last call of that .asmx method (e.g. "userLogin"), or null. */
 	public synchronized Map<String, String> lastParams(String method) { return lastParams.get(method); }
+	/** The method's next call is answered with this text, as the real server answers an error. */
+	public synchronized void answerNext(String method, String text) { nextAnswers.put(method, text); }
 
 	static String now() {
 		return LocalDateTime.now().format(TIME);
@@ -200,7 +203,8 @@ public final class AppServer {
 				params.putAll(form(new String(ex.getRequestBody().readAllBytes(), UTF_8)));
 				synchronized (this) {
 					lastParams.put(asmx.group(2), params);
-					json = api.call(asmx.group(1), asmx.group(2), params, base(ex));
+					json = nextAnswers.containsKey(asmx.group(2)) ? nextAnswers.remove(asmx.group(2))
+							: api.call(asmx.group(1), asmx.group(2), params, base(ex));
 				}
 			}
 			byte[] upload = null, apk = null, png = null;

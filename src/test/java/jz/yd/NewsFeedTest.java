@@ -1,6 +1,7 @@
 package jz.yd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import jz.yd.view.NewDetailActivity;
 import jz.yd.view.main.newsPageActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.News;
 import stub.User;
@@ -79,19 +81,17 @@ public class NewsFeedTest extends AppTestCase {
 		News fresh = server.addNews(lily, "刚发布", "<p>内容</p>");
 		pullDown();
 		waitFor(() -> shown().get(0).getNewId() == fresh.id);
+		// The item that the new one pushed off the first page is still shown below.
+		assertEquals(11, shown().size());
 		assertEquals("刚发布", ((TextView) list.getChildAt(3 - list.getFirstVisiblePosition()).findViewById(R.id.n_title)).getText().toString());
 	}
 
 	@Test
-	public void pullingDownAShortFeedAddsTheNewItemAtItsEnd() {
-		server.news().subList(4, server.news().size()).clear();
-		openFeed();
-		assertEquals(4, shown().size());
-		News fresh = server.addNews(server.addUser("lily", "secret", "13800000001"), "刚发布", "<p>内容</p>");
-		pullDown();
-		waitFor(() -> shown().size() == 5);
-		assertEquals(fresh.id, shown().get(0).getNewId());
-		assertEquals(1, shown().get(4).getNewId());
+	public void anAnswerWithoutAListFailsTheLoad() {
+		server.answerNext("newList", "服务器错误");
+		launch(newsPageActivity.class);
+		waitForToast("获取新闻数据失败，请稍候尝试!!");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private void pullDown() {

@@ -44,6 +44,17 @@ public class PushTest extends AppTestCase {
 	}
 
 	@Test
+	public void aCustomMessageOfAnotherOrABadTypeIsShownWithoutAnItem() {
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		receive(JPushInterface.ACTION_MESSAGE_RECEIVED, "1", "9");
+		assertEquals("暂未开发出来", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(manager).getNotification(1).contentIntent);
+		manager.cancelAll();
+		receive(JPushInterface.ACTION_MESSAGE_RECEIVED, "新闻", "9");
+		assertNull(shadowOf(manager).getNotification(1).contentIntent);
+	}
+
+	@Test
 	public void anOpenedNotificationStartsTheMainScreenThenItsItem() {
 		receive(JPushInterface.ACTION_NOTIFICATION_OPENED, "0", "9");
 		// The most recent start comes first: the item, on top of the main screen started before it.

@@ -109,6 +109,10 @@ public class NewsPagerService {
 				String string = responseInfo.result;
 				int start = string.indexOf('[');
 				int end = string.indexOf(']');
+				if (start < 0 || end < start) {
+					onFailure(null, string);
+					return;
+				}
 				string = string.substring(start, end + 1);
 
 				AllmylistNews = JsonUtils.transNewsForList(string);
@@ -270,14 +274,11 @@ public class NewsPagerService {
 
 							LinkedList<NewsForList> mylist = JsonUtils.transNewsForList(xialashuxin);
 							// -------------------------读取最顶部新闻的newId
+							// Only items newer than it are new; they go above it, and nothing shown is lost.
 							int topNewsId = AllmylistNews.get(0).getNewId();
  
-							for (int k = 0; k < mylist.size(); k++) {
-								if (k < AllmylistNews.size()) {
-									AllmylistNews.set(k, mylist.get(k));
-								} else {
-									AllmylistNews.addLast(mylist.get(k));
-								}
+							for (int k = 0; k < mylist.size() && mylist.get(k).getNewId() != topNewsId; k++) {
+								AllmylistNews.add(k, mylist.get(k));
 								Log.v("ceshi", "k===" + k);
 							}
 							galobalData.getInstance().mylistNews = AllmylistNews;

@@ -15,7 +15,7 @@ public class DBUtils {
 	private static DBUtils utils = new DBUtils();
 	private MyDBHelper help;
 
-	public DBUtils getInstance() {
+	public static DBUtils getInstance() {
 		return utils;
 	}
    private DBUtils(){}
@@ -23,7 +23,7 @@ public class DBUtils {
 	}
 
 	public void createDataBase(Context context, String str) {
-		help = new MyDBHelper(context, " ", null, 1);
+		help = new MyDBHelper(context, str, null, 1);
 		database = help.getReadableDatabase();
 	}
 

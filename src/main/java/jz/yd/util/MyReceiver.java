@@ -162,6 +162,8 @@ public class MyReceiver extends BroadcastReceiver {
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification(R.drawable.ic_launcher,"南方e家",System.currentTimeMillis());
+		// A non-numeric type or key only logs, as an opened notification's does; the message is still shown.
+		try {
 		if(pushBean!=null){
 			if (pushBean.getType() != null) {
 				if (Integer.parseInt(pushBean.getType()) == 0) {
@@ -187,7 +189,13 @@ public class MyReceiver extends BroadcastReceiver {
 			}
 		
 		}	
-		pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);	
+		} catch (NumberFormatException e) {
+			Log.e("ceshi", "MyReceiver出错了！！！");
+		}
+		// Only an item (type 0) has a screen to open; other messages are shown without one.
+		if (notificationIntent != null) {
+			pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);	
+		}
 		notification = new Notification.Builder(context).setSmallIcon(notification.icon)
 				.setTicker(notification.tickerText).setWhen(notification.when)
 				.setContentTitle("南方e家").setContentText(message)

@@ -17,10 +17,15 @@ public class StreamTool {
 			while((len=is.read(buf))!=-1){
 				bos.write(buf, 0, len);
 			}
-			is.close();
 			return bos.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 	}

@@ -62,7 +62,7 @@ public class WebServiceUtils {
 		}
 		byte[] entity = data.toString().getBytes();
 		Log.v("ceshi","qingqiucanShu===="+ data.toString());
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(path).openConnection();
 			conn.setConnectTimeout(5000);
@@ -82,6 +82,10 @@ public class WebServiceUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 	}
