@@ -7,24 +7,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import jz.nfzx.R;
+import jz.yd.adapter.NewsManagerAdapter;
 import jz.yd.entity.NewsForList;
 import jz.yd.util.galobalData;
 import jz.yd.view.NewDetailActivity;
 import jz.yd.view.NewsManageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.News;
@@ -152,6 +158,7 @@ public class MyNewsTest extends AppTestCase {
 		row(0).performClick();
 		manage.findViewById(R.id.head_right).performClick();
 		frames();
+		assertEquals("共选择了3项", text(R.id.txtcount));
 		row(0).performClick();
 		assertEquals("共选择了2项", text(R.id.txtcount));
 		manage.findViewById(R.id.delete).performClick();
@@ -174,6 +181,46 @@ public class MyNewsTest extends AppTestCase {
 		frames();
 		assertTrue(box(0).isChecked());
 		assertFalse(box(1).isChecked());
+	}
+
+	@Test
+	public void aTickSurvivesTheNextPage() {
+		open(25);
+		row(0).performLongClick();
+		frames();
+		row(0).performClick();
+		scrollToEnd();
+		waitFor(() -> list.getAdapter().getCount() == 25);
+		list.setSelection(0);
+		frames();
+		assertTrue(box(0).isChecked());
+		assertFalse(box(1).isChecked());
+	}
+
+	@Test
+	public void theAdapterDeletesTheRowsTickedAndNoOthers() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		LinkedList<NewsForList> data = new LinkedList<>();
+		for (int i = 0; i < 3; i++) {
+			data.add(new NewsForList());
+			data.get(i).setNewTitle("资讯" + i);
+		}
+		Button selectAll = new Button(host), delete = new Button(host);
+		list = new ListView(host);
+		host.setContentView(list);
+		list.setAdapter(new NewsManagerAdapter(host, data, selectAll, delete, new TextView(host), new LinearLayout(host)));
+		frames();
+		row(0).performLongClick();
+		row(0).performClick();
+		row(1).performClick();
+		delete.performClick();
+		frames();
+		assertEquals(1, data.size());
+		assertEquals("资讯2", data.get(0).getNewTitle());
+
+		selectAll.performClick();
+		delete.performClick();
+		assertTrue(data.isEmpty());
 	}
 
 	private void scrollToEnd() {

@@ -76,13 +76,19 @@ public class NewsManagerAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				// A box stands for the item its row shows now, and only while that row is in the
+				// list; the items are removed after the loop so no position shifts under it.
+				LinkedList<NewsForList> checked = new LinkedList<NewsForList>();
 				for (int i = 0; i < checkBoxs.size(); i++) {
 					CheckBox cho = checkBoxs.get(i);
-					if (cho.isChecked()) {
-						NewsManagerAdapter.this.data.remove(i);
-						notifyDataSetChanged();
+					View row = (View) cho.getParent();
+					if (cho.isChecked() && row.getParent() != null) {
+						checked.add(data.get(postions.get(row)));
+						cho.setChecked(false);
 					}
 				}
+				NewsManagerAdapter.this.data.removeAll(checked);
+				notifyDataSetChanged();
 
 				// After a delete, taps open details again until the next long press.
 				isShowing = false;

@@ -181,15 +181,20 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head_right:
+			// There are no rows to select before a first page has come.
+			if (adapter == null) {
+				break;
+			}
 			// Each row is selected once, however many were ticked before.
 			selectid.clear();
 			Toast.makeText(NewsManageActivity.this, "大小是:"+mypubNews.size(), Toast.LENGTH_SHORT).show();
 			for(int i=0;i<mypubNews.size();i++){
-				// Select-all only updates the check map; getView re-reads it for every row,
+				// Select-all updates the check map, not the rows; getView re-reads it for every row,
 				// including cached ones, after notifyDataSetChanged.
 				adapter.ischeck.put(i, true);
 				selectid.add(mypubNews.get(i));
 			}
+			txtcount.setText("共选择了" + selectid.size() + "项");
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.cancle:
@@ -219,10 +224,10 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 			deleteDialog.setNegativeButton("确定",new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog2, int which) {
-					// This replaces the dialog field, so the delete callbacks dismiss this dialog.
-					dialog = ProgressDialog.show(NewsManageActivity.this,null, "正在加载数据，请稍后...", false, true);
 					StringBuilder build = new StringBuilder();
 					if (selectid.size() != 0) {
+						// This replaces the dialog field, so the delete callbacks dismiss this dialog.
+						dialog = ProgressDialog.show(NewsManageActivity.this,null, "正在加载数据，请稍后...", false, true);
 						for (NewsForList n : selectid) {
 							build.append(n.getNewId()).append(",");
 						}
@@ -305,7 +310,12 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(),"删除失败，对比感到抱歉!!",1).show();
+								dialog.dismiss();
 							}
+						} else {
+							Toast.makeText(getApplicationContext(),"删除失败，对比感到抱歉!!",1).show();
+							dialog.dismiss();
 						}
 					}
 				});
@@ -480,11 +490,11 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 						dialog.dismiss();
 						loadfinish = true;
 					} else {
-						// This refills the maps for every index, including rows just appended, and
-						// resets all checks to false.
+						// This refills the maps for every index, including rows just appended; in
+						// multi-choice each check follows the selection, elsewhere all are false.
 						if (isMulChoice) {
 							for (int i = 0; i < mypubNews.size(); i++) {
-								adapter.ischeck.put(i, false);
+								adapter.ischeck.put(i, selectid.contains(mypubNews.get(i)));
 								adapter.visiblecheck.put(i, View.VISIBLE);
 							}
 						} else {
