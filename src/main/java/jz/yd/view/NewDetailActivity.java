@@ -184,6 +184,7 @@ public class NewDetailActivity extends Activity {
 										"arg0----" + error.getMessage()
 												+ "----arg1----" + msg);
 								Toast.makeText(getApplicationContext(),"回复失败,请稍后尝试哦！！",Toast.LENGTH_SHORT).show();
+								dialog2.dismiss();
 							}
 
 							@Override
@@ -224,10 +225,16 @@ public class NewDetailActivity extends Activity {
 												.addView(text, layoutParams);
 										talkId.setText("");
 										dialog2.dismiss();
+									} else {
+										Toast.makeText(getApplicationContext(),"回复失败,请稍后尝试哦！！",Toast.LENGTH_SHORT).show();
+										dialog2.dismiss();
 									}
 								}
 							}
 						});
+		} else {
+			Toast.makeText(getApplicationContext(),"回复失败,请稍后尝试哦！！",Toast.LENGTH_SHORT).show();
+			dialog2.dismiss();
 		}
 	}
 
@@ -418,7 +425,7 @@ public class NewDetailActivity extends Activity {
 													if (start + 1 != end) {
 														linearLayout.setVisibility(View.VISIBLE);
 														Log.v("ceshi","result===="+ response.result);
-														// getList returns null when parsing fails outright.
+														// getList returns an empty list when parsing fails outright.
 														// Entries read before a bad one are still returned.
 														LinkedList<NewsReply> more = getList(response.result);
 														Log.v("ceshi", "size=="+ more.size());
@@ -584,6 +591,10 @@ public class NewDetailActivity extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						// The text comes back so the same page can be asked for again.
+						count--;
+						scrollArea.removeView(progressView);
+						scrollArea.addView(text, layoutParams);
 						Toast.makeText(getApplicationContext(), "获取刷新失败",1).show();
 					}
 
@@ -642,13 +653,12 @@ public class NewDetailActivity extends Activity {
 	 */
 	private LinkedList<NewsReply> getList(String result) {
 		String s;
-		// Stays null when transResult or the array parse throws. Entries parsed before a failing
+		// Stays empty when transResult or the array parse throws. Entries parsed before a failing
 		// entry are kept.
-		LinkedList<NewsReply> plyList = null;
+		LinkedList<NewsReply> plyList = new LinkedList<NewsReply>();
 		try {
 			s = JsonUtils.transResult(result);
 			JSONArray jsArr = new JSONArray(s);
-			plyList = new LinkedList<NewsReply>();
 			for (int i = 0; i < jsArr.length(); i++) {
 				JSONObject jso = jsArr.getJSONObject(i);
 				NewsReply nply = new NewsReply();

@@ -107,6 +107,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			}
 
 			selectid.clear();
+			txtcount.setText("");
 			adapter = new Adapter(context);
 			listview.setAdapter(adapter);
 			layout.setVisibility(View.GONE);
@@ -175,10 +176,16 @@ public class TestActivity extends Activity implements View.OnClickListener {
 									"mypubNews====="
 											+ String.valueOf(mypubNews));
 							// The adapter is created only for the first non-empty page; later
-							// pages are appended to mypubNews behind it.
+							// pages give it map entries for their new rows and a change notice.
 							if (adapter == null) {
 								adapter = new Adapter(TestActivity.this);
 								listview.setAdapter(adapter);
+							} else {
+								for (int i = adapter.ischeck.size(); i < mypubNews.size(); i++) {
+									adapter.ischeck.put(i, false);
+									adapter.visiblecheck.put(i, isMulChoice ? View.VISIBLE : View.INVISIBLE);
+								}
+								adapter.notifyDataSetChanged();
 							}
 
 						}
@@ -188,8 +195,8 @@ public class TestActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Keeps one inflated row per position and ignores convertView, so check state survives
-	 * scrolling. Any change of mode or data needs a new Adapter. Both maps get an entry for each
-	 * index that exists when the adapter is built.
+	 * scrolling. A change of mode or a removal needs a new Adapter. Both maps get an entry for each
+	 * index that exists when the adapter is built, and a later page adds the entries of its rows.
 	 */
 	class Adapter extends BaseAdapter {
 		private Context context;
