@@ -76,6 +76,14 @@ public class NewsDetailTest extends AppTestCase {
 	}
 
 	@Test
+	public void anUnparsableReplyPageShowsNoReplies() {
+		server.answerNext("newReplyList", "[{回复丢失]");
+		NewDetailActivity detail = open(9);
+		waitFor(() -> detail.findViewById(R.id.hotPoints).getVisibility() == View.VISIBLE);
+		assertTrue(replies(detail).isEmpty());
+	}
+
+	@Test
 	public void aReplyIsStoredAndShownButAnEmptyOneIsRefused() {
 		NewDetailActivity detail = open(8);
 		detail.findViewById(R.id.reply).performClick();
