@@ -40,7 +40,7 @@ public final class AppServer {
 	private final List<Product> products = new ArrayList<>();
 	private final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	private final Map<String, Map<String, String>> lastParams = new HashMap<>();
-	private final Map<String, String> nextAnswers = new HashMap<>();
+	private final Map<String, String> rawReplies = new HashMap<>();
 	private int latestVersion, nextUserId, nextNewsId, nextReplyId, nextUpload;
 
 	/** Starts the server once per JVM on 127.0.0.1:${http.proxyPort:-18880}; later calls return it. */
@@ -84,7 +84,7 @@ public final class AppServer {
 	/** Restores the seed state: no users, seed news without replies, seed products, no uploads. */
 	public synchronized void reset() {
 		users.clear(); news.clear(); replies.clear();
-		products.clear(); uploads.clear(); lastParams.clear(); nextAnswers.clear();
+		products.clear(); uploads.clear(); lastParams.clear(); rawReplies.clear();
 		nextUserId = nextNewsId = nextReplyId = nextUpload = 1;
 		for (String[] f : rows("stub/news.txt")) {
 			News n = new News();
@@ -182,8 +182,9 @@ public final class AppServer {
 
 	/** The decoded form fields of the last call of that .asmx method (e.g. "userLogin"), or null. */
 	public synchronized Map<String, String> lastParams(String method) { return lastParams.get(method); }
-	/** The method's next call is answered with this text, as the real server answers an error. */
-	public synchronized void answerNext(String method, String text) { nextAnswers.put(method, text); }
+
+	/** Makes that .asmx method answer with this body as it stands, e.g. "" (null: its usual answer). */
+	public synchronized void setReply(String method, String body) { rawReplies.put(method, body); }
 
 	static String now() {
 		return LocalDateTime.now().format(TIME);
@@ -197,14 +198,14 @@ public final class AppServer {
 			String path = uri.getPath() == null ? "" : uri.getPath();
 			String name = path.substring(path.lastIndexOf('/') + 1);
 			Matcher asmx = ASMX.matcher(path);
-			String json = null;
+			String json = null, raw = null;
 			if (asmx.matches()) {
 				Map<String, String> params = form(uri.getRawQuery());
 				params.putAll(form(new String(ex.getRequestBody().readAllBytes(), UTF_8)));
 				synchronized (this) {
 					lastParams.put(asmx.group(2), params);
-					json = nextAnswers.containsKey(asmx.group(2)) ? nextAnswers.remove(asmx.group(2))
-							: api.call(asmx.group(1), asmx.group(2), params, base(ex));
+					json = api.call(asmx.group(1), asmx.group(2), params, base(ex));
+					raw = rawReplies.get(asmx.group(2));
 				}
 			}
 			byte[] upload = null, apk = null, png = null;
@@ -213,7 +214,9 @@ public final class AppServer {
 				apk = name.endsWith(".apk") ? bytes("stub/update.apk") : null;
 				png = SEED_PNG.matcher(name).matches() ? bytes("stub/img/" + name) : null;
 			}
-			if (json != null) {
+			if (raw != null) {
+				send(ex, 200, "text/xml; charset=utf-8", raw.getBytes(UTF_8));
+			} else if (json != null) {
 				send(ex, 200, "text/xml; charset=utf-8", ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<string xmlns="
 						+ "\"http://tempuri.org/\">" + json.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 						+ "</string>").getBytes(UTF_8));

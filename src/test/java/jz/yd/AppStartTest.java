@@ -64,6 +64,16 @@ public class AppStartTest extends AppTestCase {
 		assertTrue(enter.isFinishing());
 	}
 
+	@Test
+	public void anEmptyOrUnreadableUpgradeAnswerStillGoesOn() {
+		for (String reply : new String[] { "", "<html>error</html>", "[{\"sign\":\"TRUE\"}]" }) {
+			server.setReply("upgrade", reply);
+			nextScreen();
+		}
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals("获取更新版本号失败", ShadowToast.getTextOfLatestToast());
+	}
+
 	private static String nextScreen() {
 		return waitForStart(launch(enterActivity.class)).getComponent().getClassName();
 	}

@@ -77,7 +77,7 @@ public class NewsDetailTest extends AppTestCase {
 
 	@Test
 	public void anUnparsableReplyPageShowsNoReplies() {
-		server.answerNext("newReplyList", "[{回复丢失]");
+		server.setReply("newReplyList", "[{回复丢失]");
 		NewDetailActivity detail = open(9);
 		waitFor(() -> detail.findViewById(R.id.hotPoints).getVisibility() == View.VISIBLE);
 		assertTrue(replies(detail).isEmpty());

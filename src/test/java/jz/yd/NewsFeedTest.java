@@ -88,7 +88,7 @@ public class NewsFeedTest extends AppTestCase {
 
 	@Test
 	public void anAnswerWithoutAListFailsTheLoad() {
-		server.answerNext("newList", "服务器错误");
+		server.setReply("newList", "服务器错误");
 		launch(newsPageActivity.class);
 		waitForToast("获取新闻数据失败，请稍候尝试!!");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

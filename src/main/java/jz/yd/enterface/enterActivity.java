@@ -139,6 +139,9 @@ import org.json.JSONObject;
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							if (arg0 == null || "".equals(arg0.result)) {
+								Toast.makeText(enterActivity.this, "获取更新版本号失败", Toast.LENGTH_LONG)
+										.show();
+								doNext();
 								return;
 							}
 
@@ -182,8 +185,11 @@ import org.json.JSONObject;
 									galobalData.getInstance().theNewest=true;
 									doNext();
 								}
-							} catch (JSONException e) {
+							} catch (JSONException | StringIndexOutOfBoundsException e) {
 								e.printStackTrace();
+								Toast.makeText(enterActivity.this, "获取更新版本号失败", Toast.LENGTH_LONG)
+										.show();
+								doNext();
 							}
 
 						}
