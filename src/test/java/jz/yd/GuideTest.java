@@ -1,16 +1,20 @@
 package jz.yd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import jz.nfzx.R;
 import jz.yd.view.UserBaseActivity;
 import jz.yd.view.befmain.guideActivity;
+import jz.yd.view.befmain.loginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,20 @@ public class GuideTest {
 
 		Intent next = shadowOf(guide).getNextStartedActivity();
 		assertEquals(UserBaseActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aDragOnTheLastPageOpensTheLoginOnce() {
+		guideActivity guide = Robolectric.buildActivity(guideActivity.class).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.guidmain_vpg);
+		pager.setCurrentItem(2, false);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		for (int x = 20; x <= 220; x += 40) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t, x == 20 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, 100, 0));
+		}
+		assertEquals(loginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(guide).getNextStartedActivity());
 	}
 
 	private static TextView dot(guideActivity guide, int id) {

@@ -164,7 +164,7 @@ public class guideActivity extends Activity {
 		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
 			// Dragging on the last page leaves the guide for the login screen
-			if (pos == 2 && pos2 == 1) {
+			if (pos == 2 && pos2 == 1 && !isFinishing()) {
 				Log.v("ceshi", "zheshier");
 				finish();
 				startActivity(new Intent(guideActivity.this,loginActivity.class));
