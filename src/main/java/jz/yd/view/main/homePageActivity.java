@@ -153,7 +153,7 @@ public void onBackPressed() {
 		
 		Log.v("ceshi", "退出");
 		//退出对话框
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(isChild() ? getParent() : this);
 		dialog.setTitle("安全退出");
 		dialog.setMessage("你确定要退出吗?");
 		// The positive button is labelled "取消" and just closes the dialog. The negative "确定"

@@ -59,7 +59,7 @@ public class myInfoActivity extends Activity implements View.OnClickListener {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maintablemy_activity);
-        shareprefece = getSharedPreferences("login", 2);
+        shareprefece = getSharedPreferences("login", MODE_PRIVATE);
         TextView headBak = (TextView) findViewById(R.id.head_left);
         headBak.setBackgroundResource(R.drawable.head_b);
         TextView headTitle = (TextView) findViewById(R.id.head_title);
@@ -159,7 +159,7 @@ public class myInfoActivity extends Activity implements View.OnClickListener {
 
         }
         else {
-            AlertDialog.Builder mydialog = new AlertDialog.Builder(myInfoActivity.this);
+            AlertDialog.Builder mydialog = new AlertDialog.Builder(isChild() ? getParent() : myInfoActivity.this);
             mydialog.setTitle("提示");
             mydialog.setMessage("发现新版本，是否更新?");
             mydialog.setPositiveButton("取消", new DialogInterface.OnClickListener() {
@@ -210,7 +210,7 @@ public class myInfoActivity extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         Log.v("ceshi", "退出");
-        AlertDialog.Builder dialog = new AlertDialog.Builder(myInfoActivity.this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(isChild() ? getParent() : myInfoActivity.this);
         dialog.setTitle("安全退出");
         dialog.setMessage("你确定要退出吗?");
         dialog.setPositiveButton("取消", new DialogInterface.OnClickListener() {
