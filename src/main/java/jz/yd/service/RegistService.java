@@ -68,6 +68,8 @@ public class RegistService {
 							ArrayList<VipMember> vipMems = JsonUtils.transVipMems(result);
 
 							if (vipMems == null || vipMems.size() == 0) {
+								Toast.makeText(activity.getApplicationContext(),"未知原因注册失败，请稍候尝试！", 1).show();
+								dialog.dismiss();
 								return;
 							}			
 								//             把vipmember 放到登录的galobalData当中				

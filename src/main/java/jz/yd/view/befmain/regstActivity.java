@@ -56,10 +56,10 @@ public class regstActivity extends Activity {
 		rgConfirePassword = (EditText) findViewById(R.id.rgConfirePassword);
 		userphone_edt = (EditText) findViewById(R.id.userphone_edt);
 		rgProtocol_tv = (TextView) findViewById(R.id.rgProtocol_tv);
-		// setFlags replaces all existing paint flags, leaving only strike-through and
+		// setFlags replaces all existing paint flags, leaving only underline and
 		// anti-aliasing.
 		rgProtocol_tv.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+				Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		rgConfirePassword.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override

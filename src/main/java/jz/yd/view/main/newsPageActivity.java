@@ -95,8 +95,8 @@ public class newsPageActivity extends ListActivity {
 
     @Override
     protected void onResume() {
+        JPushInterface.onResume(this);
         if (galobalData.getInstance().getNewesFail) {
-            JPushInterface.onResume(this);
             Init();
             InitListener();
         }
