@@ -86,7 +86,7 @@ public class newsPageActivity extends ListActivity {
         else {
             bannerHeight = (int) (wm.getDefaultDisplay().getWidth() * 0.5625);
             Log.v("ceshi", "bili---" + (1.0 * bannerHeight / wm.getDefaultDisplay().getWidth()));
-            dialog = ProgressDialog.show(newsPageActivity.this, null, "正在加载数据，请稍后...", false, true);
+            dialog = ProgressDialog.show(isChild() ? getParent() : newsPageActivity.this, null, "正在加载数据，请稍后...", false, true);
             Init();
             InitListener();
         }
@@ -289,7 +289,7 @@ public class newsPageActivity extends ListActivity {
     @Override
     public void onBackPressed() {
         Log.v("ceshi", "退出");
-        AlertDialog.Builder dialog = new AlertDialog.Builder(newsPageActivity.this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(isChild() ? getParent() : newsPageActivity.this);
         dialog.setTitle("安全退出");
         dialog.setMessage("你确定要退出吗?");
         dialog.setPositiveButton("取消", new DialogInterface.OnClickListener() {
