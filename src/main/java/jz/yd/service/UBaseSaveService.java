@@ -66,6 +66,10 @@ public class UBaseSaveService {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							Log.v("ceshi", "tijiaoshibai" + arg1);
+							progd.dismiss();
+							Toast.makeText(context.getApplicationContext(),
+									"保存失败，请检查数据！", Toast.LENGTH_LONG)
+									.show();
 						}
 
 						@Override
@@ -127,6 +131,13 @@ public class UBaseSaveService {
 									} catch (Exception e) {
 										e.printStackTrace();
 										Log.v("ceshi", "yiahcnag le!!!");
+										progd.dismiss();
+										Toast.makeText(
+												context
+														.getApplicationContext(),
+												"保存失败，请检查数据！",
+												Toast.LENGTH_LONG)
+												.show();
 									}
 								}
 							} else {

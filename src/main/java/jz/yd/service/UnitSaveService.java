@@ -92,6 +92,7 @@ public class UnitSaveService {
 												"保存失败，请检查数据！",
 												Toast.LENGTH_LONG)
 												.show();
+										return;
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
