@@ -29,12 +29,14 @@ public class CompanyTest extends AppTestCase {
 	}
 
 	@Test
-	public void thePhoneNeedsAMobilePrefix() {
+	public void thePhoneNeedsALandlineOrMobilePrefix() {
 		EditText phone = field(R.id.unit_Phone);
-		phone.setText("13912345678");
-		leave(phone);
-		assertEquals("13912345678", phone.getText().toString());
-		phone.setText("02788886666");
+		for (String good : new String[] { "13912345678", "14712345678", "02788886666" }) {
+			phone.setText(good);
+			leave(phone);
+			assertEquals(good, phone.getText().toString());
+		}
+		phone.setText("12345678901");
 		leave(phone);
 		assertEquals("电话号码不正确!", ShadowToast.getTextOfLatestToast());
 		assertEquals("", phone.getText().toString());

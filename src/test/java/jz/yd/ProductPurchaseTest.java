@@ -2,10 +2,13 @@ package jz.yd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +50,22 @@ public class ProductPurchaseTest extends TabTestCase {
 		waitFor(() -> text(description, R.id.detailInfo).contains("赣南脐橙，10斤 现摘现发，产地直发。"));
 		assertEquals("3", server.lastParams("productDesc").get("key"));
 		assertFalse(text(description, R.id.detailInfo).contains("<p>"));
+		Spanned shown = (Spanned) ((TextView) description.findViewById(R.id.detailInfo)).getText();
+		assertEquals("http://images.example/desc/p3.png", shown.getSpans(0, shown.length(), ImageSpan.class)[0].getSource());
+
+		detail.getTabHost().setCurrentTab(2);
+		detail.getTabHost().setCurrentTab(3);
+		assertSame(description, detail.getLocalActivityManager().getCurrentActivity());
+		detail.getTabHost().setCurrentTab(0);
+		assertSame(base, detail.getLocalActivityManager().getCurrentActivity());
+	}
+
+	@Test
+	public void aProductGoneFromTheServerSaysSo() {
+		TdDetailActivity detail = openProduct(2);
+		server.products().remove(2);
+		detail.getTabHost().setCurrentTab(3);
+		waitForToast("偶偶偶，联网的返回的值为空吧！");
 	}
 
 	@Test

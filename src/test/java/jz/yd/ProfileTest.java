@@ -33,6 +33,7 @@ public class ProfileTest extends AppTestCase {
 
 	private User openProfile() {
 		User lily = server.addUser("lily", "secret", "13800000001");
+		lily.userImage = ""; // a new member, no picture yet
 		profile = follow(logIn("lily", "secret"), UserBaseActivity.class);
 		return lily;
 	}

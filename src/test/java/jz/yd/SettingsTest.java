@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jz.nfzx.R;
@@ -62,6 +64,7 @@ public class SettingsTest extends TabTestCase {
 		PushsetActivity push = launch(PushsetActivity.class);
 		CheckBox news = (CheckBox) push.findViewById(R.id.newsnotifyset_cb);
 		assertTrue(news.isChecked());
+		assertFalse(JPushInterface.isPushStopped(push));
 		news.performClick();
 		assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getInt("newsnotify", 2));
 		push = launch(PushsetActivity.class);

@@ -27,6 +27,8 @@ import jz.yd.view.TestActivity;
 import jz.yd.view.TradeHallActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TradeHallTest extends TabTestCase {
 	private static final int CHOSEN = Color.rgb(220, 20, 60), LEFT = Color.rgb(246, 246, 246);
@@ -108,6 +110,18 @@ public class TradeHallTest extends TabTestCase {
 		settle();
 		assertNull(server.lastParams("productList"));
 		assertEquals(30, rows.getCount());
+	}
+
+	@Test
+	public void aFirstPageThatFailedIsAskedForAgainWhenTheListIsShownAgain() {
+		stub.Product broken = new stub.Product(); // no title: the server answers the list with an error
+		server.products().add(broken);
+		ActivityController<TdListActivity> list = Robolectric.buildActivity(TdListActivity.class).setup();
+		waitForToast("获取失败,请稍后再次尝试!!");
+		server.products().remove(broken);
+		list.pause().resume();
+		ListView rows = (ListView) list.get().findViewById(R.id.tradeList);
+		waitFor(() -> rows.getCount() == 15);
 	}
 
 	private ListView firstPage() {

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -79,9 +80,9 @@ public class ProductDetailActivity extends Activity {
 		
 	}
 
-	private final class GetDetail extends AsyncTask<WebParamBean, Integer, String> {
+	private final class GetDetail extends AsyncTask<WebParamBean, Integer, CharSequence> {
 		@Override
-		protected String doInBackground(WebParamBean... params) {
+		protected CharSequence doInBackground(WebParamBean... params) {
 			if (params != null) {
 				String result = WebServiceUtils.getInstance().connectWeb(
 						params[0].getValuePair(), params[0].getPath());
@@ -107,8 +108,9 @@ public class ProductDetailActivity extends Activity {
 											Drawable d = null;
 											try {
 												url = new URL(source);
-												d = Drawable.createFromStream(
-														url.openStream(), null);
+												InputStream in = url.openStream();
+												d = Drawable.createFromStream(in, null);
+												in.close();
 												// Keeps the aspect ratio: a 400x300 image on a 1080
 												// px wide screen gets bounds 1080x810. If loading
 												// fails, the exception is caught and null is
@@ -130,19 +132,25 @@ public class ProductDetailActivity extends Activity {
 									};
 									// Decoded twice: the first pass turns escaped markup such as
 									// &lt;p&gt; into literal tags, and the second pass renders
-									// those tags.
+									// those tags. The result keeps its spans, so the images and
+									// formatting are shown.
 									CharSequence test = Html.fromHtml(
 											detailText, imageGeter, null);
 									CharSequence test2 = Html.fromHtml(
 											test.toString(), imageGeter, null);
-									return test2.toString();
+									return test2;
 								} catch (JSONException e) {
 									dialog.dismiss();
-									Toast.makeText(
-											ProductDetailActivity.this
-													.getApplicationContext(),
-											"偶偶偶，联网错误！！",
-											Toast.LENGTH_LONG).show();
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											Toast.makeText(
+													ProductDetailActivity.this
+															.getApplicationContext(),
+													"偶偶偶，联网错误！！",
+													Toast.LENGTH_LONG).show();
+										}
+									});
 									e.printStackTrace();
 								}
 							}
@@ -150,23 +158,34 @@ public class ProductDetailActivity extends Activity {
 					} catch (Exception e1) {
 						e1.printStackTrace();
 						dialog.dismiss();
-						Toast.makeText(ProductDetailActivity.this
-								.getApplicationContext(), "偶偶偶，没有哦！",
-								Toast.LENGTH_LONG).show();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(ProductDetailActivity.this
+										.getApplicationContext(), "偶偶偶，没有哦！",
+										Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 
 				// Reached by every path that did not return text, including after the error
-				// branches above.
+				// branches above. The toasts are shown on the UI thread, as this one runs in the
+				// background.
 				dialog.dismiss();
-				Toast.makeText(ProductDetailActivity.this.getApplicationContext(),
-						"偶偶偶，联网的返回的值为空吧！", Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ProductDetailActivity.this.getApplicationContext(),
+								"偶偶偶，联网的返回的值为空吧！", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			return null;
 		}
 		
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(CharSequence result) {
 			// result is null on every failure path.
 			detailInfo.setText(result);
 			dialog.dismiss();

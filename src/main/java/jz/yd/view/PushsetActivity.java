@@ -119,10 +119,10 @@ public class PushsetActivity extends Activity implements OnClickListener {
 		// preferences.
 		if (stat == 2) {
 			cb.setChecked(true);
-			JPushInterface.stopPush(getApplicationContext());
+			JPushInterface.resumePush(getApplicationContext());
 		} else {
 			cb.setChecked(false);
-			JPushInterface.resumePush(getApplicationContext());
+			JPushInterface.stopPush(getApplicationContext());
 		}
 		// Toggling only stores the value. stopPush/resumePush take effect the next time onCreate
 		// runs.

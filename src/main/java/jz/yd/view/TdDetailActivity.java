@@ -106,14 +106,14 @@ public class TdDetailActivity extends TabActivity {
 				.newTabSpec("someDatas")
 				.setIndicator(getchild_view("相关参数", false))
 				.setContent(new Intent(TdDetailActivity.this, TestActivity.class)));
-		// The tag "default" is reused by three tabs. Selecting by tag would always find the first
-		// one, while the index-based calls here are unaffected.
+		// Each tab has a tag of its own: the tag is the id of the tab's activity, so a shared tag
+		// would end one tab's activity whenever another tab with it is shown.
 		tabhost.addTab(tabhost
-				.newTabSpec("default")
+				.newTabSpec("comments")
 				.setIndicator(getchild_view("评论(199)", false))
 				.setContent(new Intent(TdDetailActivity.this, TestActivity.class)));
 		tabhost.addTab(tabhost
-				.newTabSpec("default")
+				.newTabSpec("pictureDetail")
 				.setIndicator(getchild_view("图文详情", false))
 				.setContent(new Intent(TdDetailActivity.this, ProductDetailActivity.class)));
 	}

@@ -57,6 +57,12 @@ public class TdListActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		JPushInterface.onResume(this);
+		// An empty list can't be scrolled, so a first page that failed is asked for again when the
+		// list is shown again.
+		if (listView != null && adapter == null && loadfinish && !isAllfinish) {
+			loadfinish = false;
+			getData(1);
+		}
 	}
 
 	@Override
@@ -133,6 +139,7 @@ public class TdListActivity extends Activity {
 		footer = LayoutInflater.from(getApplicationContext()).inflate(
 				R.layout.news_load_footer, null);
 		listView = (ListView) findViewById(R.id.tradeList);
+		loadfinish = false;
 		getData(1);
 
 	}
@@ -169,7 +176,7 @@ public class TdListActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			// A reply without "[" counts as a failure; loadfinish is reset so scrolling can retry
-			// the same page.
+			// the same page, or, for the first page, showing the list again (onResume).
 			if (result == null || "".equals(result) || !result.contains("[")) {
 				loadfinish = true;
 				listView.removeFooterView(footer);

@@ -39,6 +39,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import jz.nfzx.R;
@@ -110,7 +111,9 @@ public class UserBaseActivity extends Activity {
 					// Only inSampleSize shrinks the decode. The decoder rounds 10 down to a power
 					// of two, so 8 in practice: a 3000x2000 photo decodes to about 375x250.
 					options.inSampleSize = 10;
-					Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+					InputStream in = cr.openInputStream(uri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 					myImagebitmp = bitmap;
 
 					Bitmap sBitmap = getRoundCornerImage(bitmap, 100);
@@ -131,8 +134,10 @@ public class UserBaseActivity extends Activity {
 					options.inSampleSize = 10;
 					options.outHeight = 80;
 					options.outWidth = 80;
-					Bitmap bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(u), null,
+					InputStream in = this.getContentResolver().openInputStream(u);
+					Bitmap bitmap = BitmapFactory.decodeStream(in, null,
 							options);
+					in.close();
 					myImagebitmp = bitmap;
 
 					Bitmap sBitmap = getRoundCornerImage(bitmap, 100);
@@ -185,7 +190,7 @@ public class UserBaseActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// 第一步判空
-				if ("".equals(vip.getUserImage()) || vip.getUserImage() == null || "".equals(vip.getUserSex())
+				if ((myImagebitmp == null && ("".equals(vip.getUserImage()) || vip.getUserImage() == null)) || "".equals(vip.getUserSex())
 						|| vip.getUserSex() == null || "".equals(mynickname_edt.getText().toString())
 						|| mynickname_edt.getText() == null || "".equals(realName.getText().toString())
 						|| realName.getText() == null || "".equals(myIDCard.getText().toString())
@@ -194,8 +199,8 @@ public class UserBaseActivity extends Activity {
 						|| "".equals(EditText02.getText().toString()) || EditText02.getText() == null) {
 					// 第二步给出提示信息
 					Log.v("ceshi", "保存失败!");
-					// A blank field, or no image or sex on the member object, stops the save here
-					// and nothing is written.
+					// A blank field, no sex on the member object, or neither a picked picture nor
+					// an image on the member object stops the save here and nothing is written.
 					Toast.makeText(getApplicationContext(), "请将信息填写完全!!!!", Toast.LENGTH_LONG).show();
 
 				} else {

@@ -63,13 +63,13 @@ public class UserUnitActivity extends Activity {
 				// lost.
 				String text = unit_Phone.getText().toString();
 				if (!hasFocus) {
+					// Empty text fails the first check only. Otherwise a landline (area code
+					// starting with 0) or a mobile starting with 13, 14, 15 or 18 passes.
 					if (text == null || "".equals(text)) {
 						Toast.makeText(UserUnitActivity.this, "电话号码不正确!", Toast.LENGTH_LONG).show();
 						unit_Phone.setText("");
-					}
-					// Only 13, 15 and 18 prefixes pass here. 14 is not accepted on this screen.
-					// Empty text fails both checks, so two toasts show.
-					if (!(text.startsWith("13") || text.startsWith("15") || text.startsWith("18"))) {
+					} else if (!(text.startsWith("0") || text.startsWith("13") || text.startsWith("14")
+							|| text.startsWith("15") || text.startsWith("18"))) {
 						Toast.makeText(UserUnitActivity.this, "电话号码不正确!", Toast.LENGTH_LONG).show();
 						unit_Phone.setText("");
 					}

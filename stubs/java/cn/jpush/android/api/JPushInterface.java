@@ -1,8 +1,8 @@
 /*
  * Stand-in for the JPush client SDK's JPushInterface, which is not served here. A plain stand-in
  * of the push service: nothing is sent anywhere, an alias request is answered at once as set
- * (code 0), and push messages reach the app only as broadcasts carrying the actions and extras
- * named below.
+ * (code 0), stopPush and resumePush only switch what isPushStopped answers, and push messages
+ * reach the app only as broadcasts carrying the actions and extras named below.
  */
 package cn.jpush.android.api;
 
@@ -23,6 +23,8 @@ public class JPushInterface {
 	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
+	private static boolean stopped;
+
 	public static void setDebugMode(boolean debug) {
 	}
 
@@ -41,8 +43,14 @@ public class JPushInterface {
 	}
 
 	public static void stopPush(Context context) {
+		stopped = true;
 	}
 
 	public static void resumePush(Context context) {
+		stopped = false;
+	}
+
+	public static boolean isPushStopped(Context context) {
+		return stopped;
 	}
 }
