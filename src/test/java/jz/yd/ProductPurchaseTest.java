@@ -69,6 +69,14 @@ public class ProductPurchaseTest extends TabTestCase {
 	}
 
 	@Test
+	public void anUnreadableDescriptionSaysSo() {
+		server.setReply("productDesc", "[{坏]");
+		openProduct(1).getTabHost().setCurrentTab(3);
+		waitForToast("偶偶偶，联网的返回的值为空吧！");
+		assertTrue(ShadowToast.showedToast("偶偶偶，联网错误！！"));
+	}
+
+	@Test
 	public void theAreaPickerFillsTheAddress() {
 		BaseInforActivity base = baseOf(openProduct(0));
 		base.findViewById(R.id.moreLocation).performClick();

@@ -24,6 +24,7 @@ import jz.yd.view.UserUnitActivity;
 import jz.yd.view.main.mainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.User;
@@ -123,6 +124,17 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("13912345678", lily.userMobile);
 		assertEquals("做茶叶生意", lily.userDesc);
 		assertTrue(server.image(lily.userImage).length > 0);
+	}
+
+	@Test
+	public void anUnreadableSaveAnswerSaysTheSaveFailed() {
+		server.addUser("lily", "secret", "13800000001");
+		profile = follow(logIn("lily", "secret"), UserBaseActivity.class);
+		server.setReply("userBase", "[{坏]");
+		((RadioButton) profile.findViewById(R.id.mygirl_rd)).setChecked(true);
+		fillAndSave();
+		waitForToast("保存失败，请检查数据！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
