@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -32,12 +34,16 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import jz.nfzx.R;
+import jz.yd.entity.PubReturn;
+import jz.yd.entity.VipMember;
+import jz.yd.service.PublishService;
 import jz.yd.util.galobalData;
 import jz.yd.view.main.publishPageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.News;
@@ -163,6 +169,74 @@ public class PublishTest extends AppTestCase {
 	}
 
 	@Test
+	public void aCancelledPickOrADeletedPictureLeavesNoEmptySlot() throws Exception {
+		open();
+		pickPicture();
+		publish.findViewById(R.id.pubinsertpic_btn).performClick();
+		View choose = latestPopup().getContentView();
+		// The gallery is left once without a picture, then a picture is picked from the same popup.
+		for (int result : new int[] { Activity.RESULT_CANCELED, Activity.RESULT_OK }) {
+			choose.findViewById(R.id.fromPhoto).performClick();
+			shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), result, new Intent().setData(PICTURE));
+		}
+		ImageView[] slots = { slot(R.id.showpic1_img), slot(R.id.showpic2_img), slot(R.id.showpic3_img) };
+		assertNotNull(slots[1].getDrawable());
+		assertNull(slots[2].getDrawable());
+		PopupWindow shown = latestPopup();
+		slots[2].performClick();
+		assertEquals(shown, latestPopup());
+
+		pickPicture();
+		Bitmap second = bitmap(slots[1]), third = bitmap(slots[2]);
+		slots[0].performClick();
+		latestPopup().getContentView().findViewById(R.id.delete).performClick();
+		confirm();
+		assertSame(second, bitmap(slots[0]));
+		assertSame(third, bitmap(slots[1]));
+		assertNull(bitmap(slots[2]));
+	}
+
+	@Test
+	public void aRetriedPublishSendsItsPictureOnceAndADeletedPictureNone() throws Exception {
+		User lily = open();
+		field(R.id.pubtitile_edt).setText("春耕开始了");
+		field(R.id.pubcontent_edt).setText("各地春耕");
+		pickPicture();
+		server.users().remove(lily.userId);
+		publish.findViewById(R.id.head_right).performClick();
+		waitForToast("提交失败，稍后再试！");
+		server.users().put(lily.userId, lily);
+		publish.findViewById(R.id.head_right).performClick();
+		waitForToast("发布成功!!");
+		assertEquals(1, server.uploads().size());
+
+		field(R.id.pubtitile_edt).setText("春耕");
+		field(R.id.pubcontent_edt).setText("农资充足");
+		pickPicture();
+		slot(R.id.showpic1_img).performClick();
+		latestPopup().getContentView().findViewById(R.id.delete).performClick();
+		confirm();
+		ShadowToast.reset();
+		publish.findViewById(R.id.head_right).performClick();
+		waitForToast("发布成功!!");
+		assertEquals("春耕", server.news().get(server.news().size() - 1).title);
+		assertEquals(1, server.uploads().size());
+	}
+
+	@Test
+	public void aRefusedSaveIsToldAsFailed() {
+		publish = launch(publishPageActivity.class);
+		VipMember unknown = new VipMember();
+		unknown.setId(99);
+		galobalData.getInstance().setVip(unknown);
+		PubReturn pub = new PubReturn();
+		pub.setNewsTitle("春耕开始了");
+		pub.setNewsDesc("各地春耕");
+		PublishService.getInstance().publibSave(pub, new Dialog(publish), publish);
+		waitForToast("未知原因保存失败!!!!");
+	}
+
+	@Test
 	public void anItemWithAPictureIsPublishedAndTheFormCleared() throws Exception {
 		User lily = open();
 		field(R.id.pubtitile_edt).setText("春耕开始了");
@@ -224,6 +298,18 @@ public class PublishTest extends AppTestCase {
 		assertEquals(2, server.uploads().size());
 	}
 
+	@Test
+	public void editingAnItemGoneFromTheServerSaysSoAndStays() {
+		User lily = logInLily();
+		News old = server.addNews(lily, "春耕", "<p>旧内容</p>");
+		publish = edit(old);
+		server.news().remove(old);
+		publish.findViewById(R.id.head_right).performClick();
+		waitForToast("编辑失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(publish.isFinishing());
+	}
+
 	/** Opens the editor as the detail screen's edit button does. */
 	private static publishPageActivity edit(News item) {
 		Bundle extras = new Bundle();
@@ -254,6 +340,14 @@ public class PublishTest extends AppTestCase {
 		assertEquals("image/*", pick.getType());
 		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PICTURE));
 		assertFalse(choose.isShowing());
+	}
+
+	private PopupWindow latestPopup() {
+		return shadowOf(publish.getApplication()).getLatestPopupWindow();
+	}
+
+	private ImageView slot(int id) {
+		return (ImageView) publish.findViewById(id);
 	}
 
 	private static void confirm() {

@@ -64,7 +64,11 @@ public class PublishService {
 					return;
 				}	
 				result = JsonUtils.transResult(result);
-				JsonUtils.transPubReturn(result);
+				if (JsonUtils.transPubReturn(result) == null) {
+					dialog.dismiss();
+					Toast.makeText(context, "未知原因保存失败!!!!",1).show();
+					return;
+				}
 				dialog.dismiss();
 				Toast.makeText(context, "保存成功！",1).show();
 				

@@ -268,7 +268,7 @@ public class publishPageActivity extends Activity {
 		Boolean flag;
 
 		public myTextWatcher(TextView text, LinearLayout lin) {
-			this.text = content_edt;
+			this.text = text;
 			this.lin = lin;
 
 			this.flag = true;
@@ -361,7 +361,7 @@ public class publishPageActivity extends Activity {
 			case R.id.showpic2_img:
 			case R.id.showpic3_img:
 			case R.id.showpic4_img:
-				if (resBitmps.size() != 0) {
+				if (images.indexOf(v) < resBitmps.size()) {
 					switch (v.getId()) {
 					case R.id.showpic1_img:
 						bacImage = resBitmps.get(0);
@@ -461,8 +461,10 @@ public class publishPageActivity extends Activity {
 										if (pop != null) {
 											pop.dismiss();
 											flag--;
-											((ImageView) images.get(position))
-													.setImageBitmap(null);
+											// 后面的图片前移一格，空出最后一格
+											for (int i = position; i <= resBitmps.size(); i++) {
+												images.get(i).setImageBitmap(i < resBitmps.size() ? resBitmps.get(i) : null);
+											}
 										}
 									}
 								}
@@ -661,15 +663,21 @@ public class publishPageActivity extends Activity {
 			default:
 				break;
 			}
+		} else {
+			// 没有选取或拍照：撤回打开时加上的计数
+			flag--;
 		}
 	}
 
 	private final class BitMapTrans extends
 			AsyncTask<ArrayList<String>, Integer, ArrayList<String>> {
+		// 在主线程取下要上传的图片，转换时界面上的图片仍可改动
+		private final ArrayList<Bitmap> bits = new ArrayList<Bitmap>(resBitmps);
 
 		@Override
 		protected ArrayList<String> doInBackground(ArrayList<String>... arg0) {
-			for (Bitmap bit : resBitmps) {
+			bitmapString.clear();
+			for (Bitmap bit : bits) {
 				bitmapString.add(BMToStringUtils.getInstance().bm_string(bit));
 			}
 			return bitmapString;
@@ -707,6 +715,7 @@ public class publishPageActivity extends Activity {
 			{
 				Toast.makeText(getApplicationContext(), "未知原因导致检测到您未登录，请重新登录!!", 1).show();
 				dialog.dismiss();
+				published = false;
 			} else {
 				Log.v("ceshi", "值是：：" + pubpersonId + "----" + pub.getNewsTitle()
 						+ "------" + mobile + "----" + pub.getNewsDesc());
@@ -757,7 +766,7 @@ public class publishPageActivity extends Activity {
 											pubnewsId = jso.getInt("newId");
 										}
 										// 上传图片
-										if (hasImage) {
+										if (bitmapString.size() != 0) {
 
 											String str = "";
 											for (int i = 0; i < bitmapString
@@ -956,13 +965,17 @@ public class publishPageActivity extends Activity {
 												&& "TRUE".equals(state)) {
 											// 成功，删除之前的数据，发布新的数据。
 											pubNews();
+											return;
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
 								}
 							}
-
+							Toast.makeText(getApplicationContext(), "编辑失败", 1)
+									.show();
+							dialog.dismiss();
+							published = false;
 						}
 					});
 
