@@ -333,7 +333,7 @@ public class publishPageActivity extends Activity {
 					published = false;
 				} else {
 					if (published == false) {
-						dialog = ProgressDialog.show(publishPageActivity.this,
+						dialog = ProgressDialog.show(isChild() ? getParent() : publishPageActivity.this,
 								null, "正在提交，请稍后...", false, true);
 						published = true;
 						new BitMapTrans().execute(bitmapString);
@@ -437,7 +437,7 @@ public class publishPageActivity extends Activity {
 			case R.id.delete:
 				if (popImageView != null && popImageView.getDrawable() != null) {
 
-					AlertDialog.Builder dialog = new AlertDialog.Builder(publishPageActivity.this);
+					AlertDialog.Builder dialog = new AlertDialog.Builder(isChild() ? getParent() : publishPageActivity.this);
 					dialog.setTitle("删除照片");
 					dialog.setMessage("你确定要删除照片吗?");
 					dialog.setPositiveButton("取消",
@@ -516,7 +516,7 @@ public class publishPageActivity extends Activity {
 				saveRecommand();
 			} else {
 				Log.v("ceshi", "退出");
-				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+				AlertDialog.Builder dialog = new AlertDialog.Builder(isChild() ? getParent() : this);
 				dialog.setTitle("安全退出");
 				dialog.setMessage("你确定要退出吗?");
 				dialog.setPositiveButton("取消",
@@ -563,7 +563,7 @@ public class publishPageActivity extends Activity {
 	}
 
 	private void saveRecommand() {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(isChild() ? getParent() : this);
 		dialog.setTitle("保存图片");
 		dialog.setMessage("你确定要以这种方式上传图片吗?");
 		dialog.setPositiveButton("取消", new DialogInterface.OnClickListener() {
