@@ -43,7 +43,7 @@ public class AppStartTest extends AppTestCase {
 
 		assertEquals(loginActivity.class.getName(), nextScreen());
 
-		app.getSharedPreferences("LoginInfor", 0).edit().putString("hasLogin", "yes").commit();
+		app.getSharedPreferences("LoginInfor", Context.MODE_PRIVATE).edit().putString("hasLogin", "yes").commit();
 		assertEquals(mainActivity.class.getName(), nextScreen());
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -48,7 +49,7 @@ public class LoginTest extends AppTestCase {
 	public void aUserIsLoggedInAndTheNextScreenFollowsTheirState() {
 		User lily = server.addUser("lily", "secret", "13800000001");
 		assertEquals(UserBaseActivity.class.getName(), logIn("lily", "secret").getComponent().getClassName());
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfor", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfor", Context.MODE_PRIVATE);
 		assertEquals("yes", prefs.getString("hasLogin", null));
 		assertEquals("lily", prefs.getString("userName", null));
 		assertEquals(lily.userId, prefs.getInt("personId", -1));
@@ -79,6 +80,6 @@ public class LoginTest extends AppTestCase {
 	}
 
 	private static SharedPreferences prefs(loginActivity login) {
-		return login.getApplicationContext().getSharedPreferences("LoginInfor", 0);
+		return login.getApplicationContext().getSharedPreferences("LoginInfor", Context.MODE_PRIVATE);
 	}
 }

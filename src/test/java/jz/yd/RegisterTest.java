@@ -3,6 +3,7 @@ package jz.yd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.widget.EditText;
 
 import jz.nfzx.R;
@@ -46,8 +47,8 @@ public class RegisterTest extends AppTestCase {
 		User lily = server.user("lily");
 		assertEquals("secret", lily.userPassword);
 		assertEquals("13800000001", lily.userMobile);
-		assertEquals(lily.userId, form.getSharedPreferences("LoginInfor", 0).getInt("personId", -1));
-		assertEquals("yes", form.getSharedPreferences("LoginInfor", 0).getString("hasLogin", null));
+		assertEquals(lily.userId, form.getSharedPreferences("LoginInfor", Context.MODE_PRIVATE).getInt("personId", -1));
+		assertEquals("yes", form.getSharedPreferences("LoginInfor", Context.MODE_PRIVATE).getString("hasLogin", null));
 	}
 
 	@Test

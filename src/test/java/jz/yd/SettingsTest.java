@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -66,7 +67,7 @@ public class SettingsTest extends TabTestCase {
 		assertTrue(news.isChecked());
 		assertFalse(JPushInterface.isPushStopped(push));
 		news.performClick();
-		assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getInt("newsnotify", 2));
+		assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).getInt("newsnotify", 2));
 		push = launch(PushsetActivity.class);
 		assertFalse(((CheckBox) push.findViewById(R.id.newsnotifyset_cb)).isChecked());
 		assertTrue(((CheckBox) push.findViewById(R.id.othernotifyset_cb)).isChecked());
@@ -130,7 +131,7 @@ public class SettingsTest extends TabTestCase {
 	}
 
 	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfor", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfor", Context.MODE_PRIVATE);
 	}
 
 	private static String text(Activity activity, int id) {

@@ -43,7 +43,7 @@ public class MyApplication extends Application {
 			{
 				JPushInterface.setDebugMode(true);
 				JPushInterface.init(MyApplication.this);
-				final String userID = getSharedPreferences("LoginInfor", 0)
+				final String userID = getSharedPreferences("LoginInfor", MODE_PRIVATE)
 						.getString("userName", "hehe");
 				if (!"hehe".equals(userID) && JPushUtil.isValidTagAndAlias(userID)) {
 					JPushInterface.setAliasAndTags(getApplicationContext(), userID,

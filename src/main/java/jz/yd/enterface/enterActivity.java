@@ -76,7 +76,7 @@ import org.json.JSONObject;
 			return;
 		}
 		
-		applicatinPfs=getSharedPreferences("guidepfs", 0);
+		applicatinPfs=getSharedPreferences("guidepfs", MODE_PRIVATE);
 		
 		PackageManager manager=getPackageManager();
 		try {
@@ -98,7 +98,7 @@ import org.json.JSONObject;
 			finish();
 		}else{
 				//第一步先判单是否登入
-			String  hasLogin=getApplicationContext().getSharedPreferences("LoginInfor", 0).getString("hasLogin", "hehe");
+			String  hasLogin=getApplicationContext().getSharedPreferences("LoginInfor", MODE_PRIVATE).getString("hasLogin", "hehe");
 			if((hasLogin==null)&&("".equals(hasLogin))||("hehe".equals(hasLogin))){
 				startActivity(new Intent(this, loginActivity.class));
 				finish();

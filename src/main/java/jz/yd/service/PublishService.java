@@ -42,7 +42,7 @@ public class PublishService {
 				Log.v("ceshi","HttpException----"+arg0.getMessage());
 				Log.v("ceshi","arg1---"+arg1);
 				dialog.dismiss();
-				Toast.makeText(context, "提交失败，请稍后尝试！！", 1).show();
+				Toast.makeText(context, "提交失败，请稍后尝试！！", Toast.LENGTH_LONG).show();
 				return;
 				
 			}
@@ -60,17 +60,17 @@ public class PublishService {
 				int end=result.indexOf("]");
 				if (result==null ||"".equals(result)	||start+1==end) {
 					dialog.dismiss();
-					Toast.makeText(context, "未知原因保存失败!!!!",1).show();
+					Toast.makeText(context, "未知原因保存失败!!!!",Toast.LENGTH_LONG).show();
 					return;
 				}	
 				result = JsonUtils.transResult(result);
 				if (JsonUtils.transPubReturn(result) == null) {
 					dialog.dismiss();
-					Toast.makeText(context, "未知原因保存失败!!!!",1).show();
+					Toast.makeText(context, "未知原因保存失败!!!!",Toast.LENGTH_LONG).show();
 					return;
 				}
 				dialog.dismiss();
-				Toast.makeText(context, "保存成功！",1).show();
+				Toast.makeText(context, "保存成功！",Toast.LENGTH_LONG).show();
 				
 			}
 		});

@@ -42,7 +42,7 @@ public class RegistService {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						dialog.dismiss();
-						Toast.makeText(activity.getApplicationContext(),"注册失败", 1).show();
+						Toast.makeText(activity.getApplicationContext(),"注册失败", Toast.LENGTH_LONG).show();
 
 					}
 
@@ -57,7 +57,7 @@ public class RegistService {
 						int start = result.indexOf('[');
 						int end = result.indexOf(']');
 						if (!result.contains("[")||start+1==end) {
-							Toast.makeText(activity.getApplicationContext(),"未知原因注册失败，请稍候尝试！", 1).show();
+							Toast.makeText(activity.getApplicationContext(),"未知原因注册失败，请稍候尝试！", Toast.LENGTH_LONG).show();
 							dialog.dismiss();
 							return;
 						}
@@ -68,7 +68,7 @@ public class RegistService {
 							ArrayList<VipMember> vipMems = JsonUtils.transVipMems(result);
 
 							if (vipMems == null || vipMems.size() == 0) {
-								Toast.makeText(activity.getApplicationContext(),"未知原因注册失败，请稍候尝试！", 1).show();
+								Toast.makeText(activity.getApplicationContext(),"未知原因注册失败，请稍候尝试！", Toast.LENGTH_LONG).show();
 								dialog.dismiss();
 								return;
 							}			
@@ -114,7 +114,7 @@ public class RegistService {
 										});
 									}
 								}
-								Toast.makeText(activity.getApplicationContext(),"注册成功", 1).show();
+								Toast.makeText(activity.getApplicationContext(),"注册成功", Toast.LENGTH_LONG).show();
 								activity.finish();
 								Intent  intent = new Intent(activity.getApplicationContext(),UserBaseActivity.class);
 								activity.startActivity(intent);							
@@ -122,9 +122,9 @@ public class RegistService {
 							dialog.dismiss();
 
 							if (result.contains("userName")) {
-								Toast.makeText(activity.getApplicationContext(),"用户已经存在，请直接登录！", 1).show();
+								Toast.makeText(activity.getApplicationContext(),"用户已经存在，请直接登录！", Toast.LENGTH_LONG).show();
 							} else {
-								Toast.makeText(activity.getApplicationContext(),"手机号码已存在,请重新输入手机号码!", 1).show();
+								Toast.makeText(activity.getApplicationContext(),"手机号码已存在,请重新输入手机号码!", Toast.LENGTH_LONG).show();
 							}
 
 						}

@@ -75,7 +75,7 @@ public class WebServiceUtils {
 			OutputStream outStream = conn.getOutputStream();
 			outStream.write(entity);
 			// getResponseCode completes the request, so the body is already written by this point.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				String s= getResult(conn.getInputStream());
 				Log.v("ceshi", "s==="+s);
 				return s;

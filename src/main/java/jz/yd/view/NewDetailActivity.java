@@ -152,7 +152,7 @@ public class NewDetailActivity extends Activity {
 	private void replyNews() {
 		// A reply is sent only when both personId and mobile are stored. The defaults -1 and
 		// "hehe" mark them as missing, and in that case nothing is sent.
-		SharedPreferences share = this.getSharedPreferences("LoginInfor",0);
+		SharedPreferences share = this.getSharedPreferences("LoginInfor",Context.MODE_PRIVATE);
 		ukey = share.getInt("personId", -1);
 		mobile = share.getString("mobile", "hehe");
 		if (ukey != -1 && !"hehe".equals(mobile)) {
@@ -278,7 +278,7 @@ public class NewDetailActivity extends Activity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
-						Toast.makeText(getApplicationContext(), "获取失败",1).show();
+						Toast.makeText(getApplicationContext(), "获取失败",Toast.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -410,7 +410,7 @@ public class NewDetailActivity extends Activity {
 										new RequestCallBack<String>() {
 											@Override
 											public void onFailure(HttpException error, String msg) {
-												Toast.makeText(getApplicationContext(),"获取刷新失败",1).show();
+												Toast.makeText(getApplicationContext(),"获取刷新失败",Toast.LENGTH_LONG).show();
 											}
 											@Override
 											public void onSuccess(ResponseInfo<String> response) {
@@ -461,7 +461,7 @@ public class NewDetailActivity extends Activity {
 										});	
 							} catch (Exception e) {
 								dialog.dismiss();
-								Toast.makeText(getApplicationContext(), "出错了！！",0).show();
+								Toast.makeText(getApplicationContext(), "出错了！！",Toast.LENGTH_SHORT).show();
 								e.printStackTrace();
 								}
 							}
@@ -595,7 +595,7 @@ public class NewDetailActivity extends Activity {
 						count--;
 						scrollArea.removeView(progressView);
 						scrollArea.addView(text, layoutParams);
-						Toast.makeText(getApplicationContext(), "获取刷新失败",1).show();
+						Toast.makeText(getApplicationContext(), "获取刷新失败",Toast.LENGTH_LONG).show();
 					}
 
 					@Override

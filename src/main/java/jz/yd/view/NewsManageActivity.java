@@ -257,7 +257,7 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(NewsManageActivity.this,"获取资讯失败，请检查网络设置!!!",1).show();
+						Toast.makeText(NewsManageActivity.this,"获取资讯失败，请检查网络设置!!!",Toast.LENGTH_LONG).show();
 						Log.v("ceshi", "获取失败::"+arg1);
 						dialog.dismiss();
 					}
@@ -300,21 +300,21 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 										listview.setAdapter(adapter);
 										listview.removeFooterView(footerView);
 										layout.setVisibility(View.GONE);
-										Toast.makeText(getApplicationContext(),"删除成功", 1).show();
+										Toast.makeText(getApplicationContext(),"删除成功", Toast.LENGTH_LONG).show();
 										dialog.dismiss();
 									} else {
-										Toast.makeText(getApplicationContext(),"删除失败，对比感到抱歉!!",1).show();
+										Toast.makeText(getApplicationContext(),"删除失败，对比感到抱歉!!",Toast.LENGTH_LONG).show();
 										dialog.dismiss();
 										isMulChoice = false;
 									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								Toast.makeText(getApplicationContext(),"删除失败，对比感到抱歉!!",1).show();
+								Toast.makeText(getApplicationContext(),"删除失败，对比感到抱歉!!",Toast.LENGTH_LONG).show();
 								dialog.dismiss();
 							}
 						} else {
-							Toast.makeText(getApplicationContext(),"删除失败，对比感到抱歉!!",1).show();
+							Toast.makeText(getApplicationContext(),"删除失败，对比感到抱歉!!",Toast.LENGTH_LONG).show();
 							dialog.dismiss();
 						}
 					}
@@ -509,7 +509,7 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 						dialog.dismiss();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "到达末尾啦!!", 1).show();
+					Toast.makeText(getApplicationContext(), "到达末尾啦!!", Toast.LENGTH_LONG).show();
 					dialog.dismiss();
 					loadfinish = true;
 					listview.removeFooterView(footerView);
@@ -522,7 +522,7 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 				loadfinish = true;
 				listview.removeFooterView(footerView);
 				dialog.dismiss();
-				Toast.makeText(getApplicationContext(), "获取失败,请稍后再次尝试!!", 1).show();
+				Toast.makeText(getApplicationContext(), "获取失败,请稍后再次尝试!!", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

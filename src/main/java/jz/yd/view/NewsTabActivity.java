@@ -83,8 +83,8 @@ public class NewsTabActivity extends TabActivity implements OnClickListener {
 						tv2.setBackgroundColor(Color.rgb(220, 20, 60));
 						
 					} else {
-						tv.setTextColor(Color.rgb(0, 0, 0));
-						tv2.setBackgroundColor(Color.rgb(255, 255, 255));
+						tv.setTextColor(Color.BLACK);
+						tv2.setBackgroundColor(Color.WHITE);
 					}
 				}
 			}

@@ -76,7 +76,7 @@ public class TdDetailActivity extends TabActivity {
 				View view = tabhost.getTabWidget().getChildAt(flagforshow);
 				TextView textview = (TextView) view
 						.findViewById(R.id.mytextTitle);
-				textview.setTextColor(Color.rgb(0, 0, 0));
+				textview.setTextColor(Color.BLACK);
 				ImageView imageUp = (ImageView) view.findViewById(R.id.vsXianUp);
 				ImageView imageDn = (ImageView) view.findViewById(R.id.vsXianDn);
 				imageUp.setVisibility(View.INVISIBLE);

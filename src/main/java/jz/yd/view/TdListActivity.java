@@ -147,8 +147,7 @@ public class TdListActivity extends Activity {
 		ArrayList<NameValuePair> ValuePair = new ArrayList<NameValuePair>();
 		ValuePair.add(new BasicNameValuePair("sign", "youdao"));
 		ValuePair.add(new BasicNameValuePair("page", page + ""));
-		// This must equal number, or the page arithmetic in onScroll goes wrong.
-		ValuePair.add(new BasicNameValuePair("size", "15"));
+		ValuePair.add(new BasicNameValuePair("size", number + ""));
 		ValuePair.add(new BasicNameValuePair("key", " "));
 		webBean.setValuePair(ValuePair);
 		webBean.setPath("http://203.0.113.10:88/product.asmx/productList?");

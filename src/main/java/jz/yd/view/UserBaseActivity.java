@@ -47,6 +47,7 @@ import jz.yd.adapter.PopUpAdapter;
 import jz.yd.entity.VipMember;
 import jz.yd.service.UBaseSaveService;
 import jz.yd.util.BMToStringUtils;
+import jz.yd.util.CommonVeaules;
 import jz.yd.util.IDCardUtils;
 import jz.yd.util.galobalData;
 
@@ -91,14 +92,14 @@ public class UserBaseActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Cancelled results leave the current image unchanged. Codes 1 and 2 match the requests
+		// Cancelled results leave the current image unchanged. The codes match the requests
 		// made by u_photo and u_pic.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			/**
 			 * 当选择的图片不为空的话，在获取到图片的途径
 			 */
-			case 1:
+			case CommonVeaules.SELECT_PiCOK:
 				try {
 					// 获得图片信息
 
@@ -126,7 +127,7 @@ public class UserBaseActivity extends Activity {
 			/**
 			 * 当选择 拍照时
 			 */
-			case 2:
+			case CommonVeaules.TAKEPIC_OK:
 				try {
 					// 将保存在本地的图片取出并缩小后显示在界面上
 					Uri u = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), des.getAbsolutePath(), null, null));
@@ -374,10 +375,10 @@ public class UserBaseActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				// The camera writes the full-size image to des. Case 2 of onActivityResult reads
-				// it back.
+				// The camera writes the full-size image to des. The TAKEPIC_OK case of
+				// onActivityResult reads it back.
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(des));
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, CommonVeaules.TAKEPIC_OK);
 			}
 		});
 
@@ -390,7 +391,7 @@ public class UserBaseActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, CommonVeaules.SELECT_PiCOK);
 			}
 		});
 

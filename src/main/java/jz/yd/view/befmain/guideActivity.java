@@ -156,7 +156,6 @@ public class guideActivity extends Activity {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			Log.v("ceshi", "stateChanged-----" + state);
-			// State 1 is ViewPager.SCROLL_STATE_DRAGGING, which onPageScrolled checks.
 			pos2 = state;
 		}
 
@@ -164,7 +163,7 @@ public class guideActivity extends Activity {
 		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
 			// Dragging on the last page leaves the guide for the login screen
-			if (pos == 2 && pos2 == 1 && !isFinishing()) {
+			if (pos == 2 && pos2 == ViewPager.SCROLL_STATE_DRAGGING && !isFinishing()) {
 				Log.v("ceshi", "zheshier");
 				finish();
 				startActivity(new Intent(guideActivity.this,loginActivity.class));

@@ -101,7 +101,7 @@ public class mainActivity extends TabActivity {
 				view = tabhost.getTabWidget().getChildAt(tabhost.getCurrentTab());
 				TextView textview1 = (TextView) view.findViewById(R.id.tc_tv);
 				ImageView image1 = (ImageView) view.findViewById(R.id.tc_img);
-				textview1.setTextColor(Color.rgb(0, 0, 0));
+				textview1.setTextColor(Color.BLACK);
 				// flagforshow is updated before oldImages is read, so the highlighted icon comes
 				// from the new tab's index.
 				flagforshow = tabhost.getCurrentTab();
@@ -145,7 +145,7 @@ public class mainActivity extends TabActivity {
 		tc_imge.setBackgroundResource(pic);
 		TextView tc_tv = (TextView) tabicon.findViewById(R.id.tc_tv);
 		if (b) {
-			tc_tv.setTextColor(Color.rgb(0, 0, 0));
+			tc_tv.setTextColor(Color.BLACK);
 			// This overrides pic with oldImages[0], so b is only valid for tab 0.
 			tc_imge.setBackgroundResource(oldImages[0]);
 		} // 第一个改变样式

@@ -71,7 +71,7 @@ public class myInfoActivity extends Activity implements View.OnClickListener {
     }
 
     private void initview() {
-        share = getApplicationContext().getSharedPreferences("LoginInfor", 0);
+        share = getApplicationContext().getSharedPreferences("LoginInfor", MODE_PRIVATE);
         clearCache = (RelativeLayout) findViewById(R.id.clearCache);
         newsManage = (RelativeLayout) findViewById(R.id.newsManage);
 
@@ -141,7 +141,7 @@ public class myInfoActivity extends Activity implements View.OnClickListener {
                 startActivity(intent3);
                 break;
             case R.id.salfexit_btn:// 注销按钮
-                SharedPreferences share = getApplicationContext().getSharedPreferences("LoginInfor", 0);
+                SharedPreferences share = getApplicationContext().getSharedPreferences("LoginInfor", MODE_PRIVATE);
                 SharedPreferences.Editor editor = share.edit();
                 editor.clear().commit();
                 if (galobalData.getInstance().mainActivity != null) {

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import jz.nfzx.R;
 import jz.yd.entity.PubReturn;
 import jz.yd.util.BMToStringUtils;
+import jz.yd.util.CommonVeaules;
 import jz.yd.util.BMUtils;
 import jz.yd.util.JsonUtils;
 import jz.yd.util.galobalData;
@@ -328,7 +329,7 @@ public class publishPageActivity extends Activity {
 						|| "".equals(titile_edt.getText().toString().trim()) //
 						|| content_edt == null
 						|| "".equals(content_edt.getText().toString().trim())) {
-					Toast.makeText(getApplicationContext(), "请将信息填写完全!!!", 1)
+					Toast.makeText(getApplicationContext(), "请将信息填写完全!!!", Toast.LENGTH_LONG)
 							.show();
 					published = false;
 				} else {
@@ -409,7 +410,7 @@ public class publishPageActivity extends Activity {
 			case R.id.fromPhoto:
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType("image/*");
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, CommonVeaules.SELECT_PiCOK);
 				flag++;
 				break;
 			case R.id.fromCamera:
@@ -417,7 +418,7 @@ public class publishPageActivity extends Activity {
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(des));
-				startActivityForResult(cameraIntent, 2);
+				startActivityForResult(cameraIntent, CommonVeaules.TAKEPIC_OK);
 				flag++;
 				break;
 			case R.id.cancel:
@@ -599,7 +600,7 @@ public class publishPageActivity extends Activity {
 			// 如果是从相册取得了照片
 			switch (requestCode) {
 
-			case 1:
+			case CommonVeaules.SELECT_PiCOK:
 				try {
 					Uri uri = data.getData();
 
@@ -629,7 +630,7 @@ public class publishPageActivity extends Activity {
 				}
 				break;
 			// 如果是调用相机拍照后返回
-			case 2:
+			case CommonVeaules.TAKEPIC_OK:
 				try {
 					Uri u = Uri.parse(MediaStore.Images.Media.insertImage(
 							getContentResolver(), des.getAbsolutePath(), null,
@@ -713,7 +714,7 @@ public class publishPageActivity extends Activity {
 			if (pubpersonId == -1 || pubpersonId == 0 //
 					|| mobile.equals("haha"))
 			{
-				Toast.makeText(getApplicationContext(), "未知原因导致检测到您未登录，请重新登录!!", 1).show();
+				Toast.makeText(getApplicationContext(), "未知原因导致检测到您未登录，请重新登录!!", Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 				published = false;
 			} else {
@@ -737,7 +738,7 @@ public class publishPageActivity extends Activity {
 								published = false;
 								galobalData.getInstance().canEdit=false;
 								Toast.makeText(getApplicationContext(),
-										"发布失败!!", 0).show();
+										"发布失败!!", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -800,7 +801,7 @@ public class publishPageActivity extends Activity {
 															dialog.dismiss();
 															Toast.makeText(
 																	publishPageActivity.this,
-																	"发布失败!!", 1)
+																	"发布失败!!", Toast.LENGTH_LONG)
 																	.show();
 															flag = 0;
 															showpic1_img
@@ -850,7 +851,7 @@ public class publishPageActivity extends Activity {
 																	Toast.makeText(
 																			publishPageActivity.this,
 																			"发布成功!!",
-																			1)
+																			Toast.LENGTH_LONG)
 																			.show();
 																	Log.v("ceshi",
 																			"nali");
@@ -897,7 +898,7 @@ public class publishPageActivity extends Activity {
 											content_edt.setText("");
 											dialog.dismiss();
 											Toast.makeText(publishPageActivity.this,
-													"发布成功!!", 1).show();
+													"发布成功!!", Toast.LENGTH_LONG).show();
 											published = false;
 											hasImage = false;
 											if(needEdit){
@@ -912,7 +913,7 @@ public class publishPageActivity extends Activity {
 											dialog.dismiss();
 										}
 										Toast.makeText(publishPageActivity.this,
-												"提交失败，稍后再试！", 1).show();
+												"提交失败，稍后再试！", Toast.LENGTH_LONG).show();
 										published = false;
 										hasImage = false;
 									}
@@ -938,7 +939,7 @@ public class publishPageActivity extends Activity {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							Toast.makeText(getApplicationContext(), "编辑失败", 1)
+							Toast.makeText(getApplicationContext(), "编辑失败", Toast.LENGTH_LONG)
 									.show();
 							dialog.dismiss();
 							published = false;
@@ -972,7 +973,7 @@ public class publishPageActivity extends Activity {
 									}
 								}
 							}
-							Toast.makeText(getApplicationContext(), "编辑失败", 1)
+							Toast.makeText(getApplicationContext(), "编辑失败", Toast.LENGTH_LONG)
 									.show();
 							dialog.dismiss();
 							published = false;
