@@ -43,10 +43,10 @@ public class MyApplication extends Application {
 			{
 				JPushInterface.setDebugMode(true);
 				JPushInterface.init(MyApplication.this);
-				final String userID = getSharedPreferences("LoginInfor", MODE_PRIVATE)
+				final String userName = getSharedPreferences("LoginInfor", MODE_PRIVATE)
 						.getString("userName", "hehe");
-				if (!"hehe".equals(userID) && JPushUtil.isValidTagAndAlias(userID)) {
-					JPushInterface.setAliasAndTags(getApplicationContext(), userID,
+				if (!"hehe".equals(userName) && JPushUtil.isValidTagAndAlias(userName)) {
+					JPushInterface.setAliasAndTags(getApplicationContext(), userName,
 							null, new TagAliasCallback() {
 								@Override
 								public void gotResult(int code, String alias,

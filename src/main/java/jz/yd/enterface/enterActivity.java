@@ -91,9 +91,9 @@ import org.json.JSONObject;
 	private void doNext(){
 		
 		if((applicatinPfs.getString( "isfirst", "")==null)||( applicatinPfs.getString( "isfirst", "").trim().equalsIgnoreCase(""))){
-			Editor Edit=applicatinPfs.edit();
-			Edit.putString("isfirst","no" );
-			Edit.commit();
+			Editor editor=applicatinPfs.edit();
+			editor.putString("isfirst","no" );
+			editor.commit();
 			startActivity(new Intent(this, guideActivity.class));
 			finish();
 		}else{
@@ -130,15 +130,15 @@ import org.json.JSONObject;
 					"http://203.0.113.10:88/users.asmx/upgrade?", params,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							Toast.makeText(enterActivity.this, "获取更新版本号失败", Toast.LENGTH_LONG)
 									.show();
 							doNext();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							if (arg0 == null || "".equals(arg0.result)) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							if (responseInfo == null || "".equals(responseInfo.result)) {
 								Toast.makeText(enterActivity.this, "获取更新版本号失败", Toast.LENGTH_LONG)
 										.show();
 								doNext();
@@ -146,7 +146,7 @@ import org.json.JSONObject;
 							}
 
 							try {
-								String result = arg0.result;
+								String result = responseInfo.result;
 								// 提取json数据，去掉json前面异常数据
 								result=result.substring(result.indexOf('['),result.indexOf(']')+1);
 							    JSONArray jsArr=new JSONArray(result);

@@ -38,7 +38,7 @@ public class LoginService {
 		loginActivity.http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:88/users.asmx/userLogin?", mparams,new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.dismiss();
 				Toast.makeText(activity.getApplicationContext(), "密码或者用户名错误！！", Toast.LENGTH_LONG).show();
 			}
@@ -48,8 +48,8 @@ public class LoginService {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-			  String mresult=arg0.result;				  
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+			  String mresult=responseInfo.result;				  
 				int f_jyh=mresult.indexOf("[");
 				int s_jyh=mresult.indexOf("]");
 				if((mresult.contains("["))&&(f_jyh+1 != s_jyh)){

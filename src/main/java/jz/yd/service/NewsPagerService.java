@@ -95,7 +95,7 @@ public class NewsPagerService {
 		}
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 			Log.v("ceshi", "NewsPagerServicGetNewsFail");
 			Toast.makeText(context, "获取新闻数据失败，请稍候尝试!!", Toast.LENGTH_SHORT).show();
 			galobalData.getInstance().getNewesFail = true;
@@ -142,7 +142,7 @@ public class NewsPagerService {
 				"http://203.0.113.10:88/news.asmx/newTopImg?", params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Log.v("ceshi", "头条获取失败!!!");
 
 					}
@@ -154,10 +154,10 @@ public class NewsPagerService {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						boolean ss = "".equals(responseInfo.result);
+						boolean emptyResult = "".equals(responseInfo.result);
 						try {
 
-							if (!ss && responseInfo != null) {
+							if (!emptyResult && responseInfo != null) {
 								String result = responseInfo.result;
 								result = JsonUtils.transResult(result);
 								// -----------------------------解析result封装banNews
@@ -182,42 +182,42 @@ public class NewsPagerService {
 								BitmapUtils bitmapUtils = new BitmapUtils(
 										context);
 								for (int j = 0; j < banNews.size(); j++) {
-									String[] str = banNews.get(j).getNewImg();
-									Log.v("ceshi", "fenge==============================" + str[0]);
+									String[] imageUrls = banNews.get(j).getNewImg();
+									Log.v("ceshi", "fenge==============================" + imageUrls[0]);
 									bitmapUtils
 											.display(
 													imageViews.get(j),
-													str[0],
+													imageUrls[0],
 													new BitmapLoadCallBack<ImageView>() {         //按屏幕宽度缩放图片
 
 														@Override
 														public void onLoadCompleted(
-																ImageView arg0,
-																String arg1,
-																Bitmap arg2,
-																BitmapDisplayConfig arg3,
-																BitmapLoadFrom arg4) {
+																ImageView container,
+																String uri,
+																Bitmap bitmap,
+																BitmapDisplayConfig config,
+																BitmapLoadFrom from) {
 															int newWidth = galobalData.getInstance().screenWidth;
-															float ss = (float) newWidth
-																	/ arg2.getWidth();
+															float scale = (float) newWidth
+																	/ bitmap.getWidth();
 															Matrix matrix = new Matrix();
 															matrix.postScale(
-																	ss, ss);
+																	scale, scale);
 															
-															Bitmap newBit = Bitmap.createBitmap(arg2, 0,
-																	0, arg2.getWidth(),
-																	arg2.getHeight(), matrix, true);
+															Bitmap newBit = Bitmap.createBitmap(bitmap, 0,
+																	0, bitmap.getWidth(),
+																	bitmap.getHeight(), matrix, true);
 															
 															BitmapDrawable bd = new BitmapDrawable(newBit);
-															arg0.setBackgroundDrawable(bd);// 把设置图像
+															container.setBackgroundDrawable(bd);// 把设置图像
 
 														}
 
 														@Override
 														public void onLoadFailed(
-																ImageView arg0,
-																String arg1,
-																Drawable arg2) {
+																ImageView container,
+																String uri,
+																Drawable drawable) {
 															Log.v("ceshi",
 																	"头条图像获取失败!!");
 
@@ -246,15 +246,15 @@ public class NewsPagerService {
 	public void refrushingGetData(int size, String key,final ListView listView,final Context context) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("sign", "youdao");
-		params.addBodyParameter("page", "1" + "");
+		params.addBodyParameter("page", "1");
 		params.addBodyParameter("size", size + "");
 		params.addBodyParameter("key", key + "");
 		loginActivity.http.send(HttpRequest.HttpMethod.POST,
 				"http://203.0.113.10:88/news.asmx/newList?", params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0,
-							String arg1) {
+					public void onFailure(HttpException error,
+							String msg) {
 						Log.v("ceshi", "获取失败RefrushingGetData");
 
 					}
@@ -264,11 +264,11 @@ public class NewsPagerService {
 							ResponseInfo<String> responseInfo) {
 						if (responseInfo!=null && !"".equals(responseInfo.result)) {
 							String xialashuxin = responseInfo.result;
-							int indexOf = xialashuxin.indexOf('[');
-							int lastIndexOf = xialashuxin
+							int start = xialashuxin.indexOf('[');
+							int end = xialashuxin
 									.indexOf(']');
 							xialashuxin = xialashuxin.substring(
-									indexOf, lastIndexOf + 1); // 下拉返回的结果
+									start, end + 1); // 下拉返回的结果
 							Log.v("ceshi", "xialashuxin-----"
 									+ xialashuxin);
 
@@ -314,7 +314,7 @@ public class NewsPagerService {
 		}
 	}
 
-	// --------------------------------------------------------------向lsitView中添加数据----------------
+	// --------------------------------------------------------------向listView中添加数据----------------
 
 	public void getMoreData(int page, int size, String key,
 			final ListView actualListView, final View view,
@@ -328,7 +328,7 @@ public class NewsPagerService {
 				"http://203.0.113.10:88/news.asmx/newList?", params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						galobalData.getInstance().loadfinished = true;
 
 					}
@@ -338,13 +338,13 @@ public class NewsPagerService {
 						try {
 							if (responseInfo != null
 									&& !"".equals(responseInfo.result)) {
-								String result1 = responseInfo.result;
-								int indexOf = result1.indexOf('[');
-								int lastIndexOf = result1.indexOf(']');
-								result1 = result1.substring(indexOf,
-										lastIndexOf + 1);
+								String result = responseInfo.result;
+								int start = result.indexOf('[');
+								int end = result.indexOf(']');
+								result = result.substring(start,
+										end + 1);
 								LinkedList<NewsForList> mylist = JsonUtils
-										.transNewsForList(result1);
+										.transNewsForList(result);
 								for (NewsForList li : mylist) {
 									AllmylistNews.addLast(li);
 								}

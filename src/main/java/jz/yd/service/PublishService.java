@@ -22,12 +22,11 @@ public class PublishService {
 		return pubService;
 	}
 	public void publibSave(PubReturn pub,final Dialog dialog,final Context context){
-		String sss = 1+"";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("sign", "youdao");
 		params.addBodyParameter("key", galobalData.getInstance().getVip().getId()+"");  //personId
 		params.addBodyParameter("title", pub.getNewsTitle());
-		params.addBodyParameter("type",sss );
+		params.addBodyParameter("type", "1");
 		params.addBodyParameter("mobile", galobalData.getInstance().getVip().getUserMobile());
 		params.addBodyParameter("desc", pub.getNewsDesc());
 		Log.v("ceshi", "key--"+galobalData.getInstance().getVip().getId());
@@ -38,9 +37,9 @@ public class PublishService {
 		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:88/news.asmx/newPublication?", params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Log.v("ceshi","HttpException----"+arg0.getMessage());
-				Log.v("ceshi","arg1---"+arg1);
+			public void onFailure(HttpException error, String msg) {
+				Log.v("ceshi","HttpException----"+error.getMessage());
+				Log.v("ceshi","arg1---"+msg);
 				dialog.dismiss();
 				Toast.makeText(context, "提交失败，请稍后尝试！！", Toast.LENGTH_LONG).show();
 				return;

@@ -40,7 +40,7 @@ public class RegistService {
 		loginActivity.http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:88/users.asmx/userRegistered?", params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
 						Toast.makeText(activity.getApplicationContext(),"注册失败", Toast.LENGTH_LONG).show();
 
@@ -89,9 +89,9 @@ public class RegistService {
 										JPushInterface.setAliasAndTags(context, vipMems.get(0).getUserName(), null, new TagAliasCallback() {
 											
 											@Override
-											public void gotResult(int arg0, String arg1, Set<String> arg2) {
+											public void gotResult(int code, String alias, Set<String> tags) {
 												String logs ;
-												switch (arg0) {
+												switch (code) {
 												case 0:
 													logs = "注册后设置设备别名成功!!";
 													Log.v("ceshi", logs);
@@ -104,7 +104,7 @@ public class RegistService {
 													break;
 	
 												default:
-													logs = "Failed with errorCode = " + arg0;										
+													logs = "Failed with errorCode = " + code;										
 													galobalData.getInstance().successSubID = false;
 													Log.e("ceshi", logs);
 													break;

@@ -64,8 +64,8 @@ public class UBaseSaveService {
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-							Log.v("ceshi", "tijiaoshibai" + arg1);
+						public void onFailure(HttpException error, String msg) {
+							Log.v("ceshi", "tijiaoshibai" + msg);
 							progd.dismiss();
 							Toast.makeText(context.getApplicationContext(),
 									"保存失败，请检查数据！", Toast.LENGTH_LONG)
@@ -73,12 +73,12 @@ public class UBaseSaveService {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							Log.v("ceshi",
-									"shujuTiJiaoHou" + (String) arg0.result);
-							String newvalue = arg0.result;
-							if ((arg0.result).contains("[")) {
-								newvalue = JsonUtils.transResult(arg0.result);
+									"shujuTiJiaoHou" + responseInfo.result);
+							String newvalue = responseInfo.result;
+							if (responseInfo.result.contains("[")) {
+								newvalue = JsonUtils.transResult(responseInfo.result);
 								if (newvalue != null) {
 									try {
 
@@ -89,10 +89,10 @@ public class UBaseSaveService {
 													+ jsArry.length());
 											JSONObject jso = jsArry
 													.getJSONObject(0);
-											String bool = jso.getString("desc");
-											Log.v("ceshi", bool
+											String desc = jso.getString("desc");
+											Log.v("ceshi", desc
 													+ "bool----------------------");
-											if (bool.equals("TRUE")) {
+											if (desc.equals("TRUE")) {
 												progd.dismiss();
 												Toast.makeText(
 														context

@@ -52,19 +52,19 @@ public class UnitSaveService {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0,
-							String arg1) {
+					public void onFailure(HttpException error,
+							String msg) {
 						dialog.dismiss();
 						Toast.makeText(activity.getApplicationContext(), "保存失败",
 								Toast.LENGTH_LONG).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						
-						String newvalue = arg0.result;
+						String newvalue = responseInfo.result;
 						if(newvalue!=null&&!"".equals(newvalue)){
-							newvalue = JsonUtils.transResult(arg0.result);
+							newvalue = JsonUtils.transResult(responseInfo.result);
 							if (newvalue != null) {
 								try {
 
@@ -72,9 +72,9 @@ public class UnitSaveService {
 										JSONArray jsArry = new JSONArray(newvalue);
 										JSONObject jso = jsArry
 												.getJSONObject(0);
-										String bool = jso.getString("desc");
+										String desc = jso.getString("desc");
 										// 保存成功
-										if (bool.equals("TRUE")) {
+										if (desc.equals("TRUE")) {
 											dialog.dismiss();
 											Toast.makeText(
 													activity.getApplicationContext(),

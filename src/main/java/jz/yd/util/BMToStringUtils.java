@@ -54,8 +54,7 @@ public class BMToStringUtils {
 		}
 
 		// 对拿到的数据进行base64编码
-		String resultstring = new String(Base64.encode(baos.toByteArray()));
-		return resultstring;
+		return Base64.encode(baos.toByteArray());
 	}
 
 	// 根据String准换成图片

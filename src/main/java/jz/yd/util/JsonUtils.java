@@ -209,9 +209,9 @@ public class JsonUtils {
 		return null;
 	}
 
-	public static ArrayList<Product> transProductBean(String jasonString) {
+	public static ArrayList<Product> transProductBean(String jsonString) {
 		try {
-			JSONArray jsa = new JSONArray(jasonString);
+			JSONArray jsa = new JSONArray(jsonString);
 
 			ArrayList<Product> list = new ArrayList<Product>();
 

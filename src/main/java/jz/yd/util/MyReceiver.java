@@ -71,18 +71,18 @@ public class MyReceiver extends BroadcastReceiver {
 							bund.putString("newUrl", null);
 
 							// 点击通知栏启动自己activity
-							Intent intent2 = new Intent();
-							intent2.setClass(context, NewDetailActivity.class);
-							intent2.putExtras(bund);
+							Intent detailIntent = new Intent();
+							detailIntent.setClass(context, NewDetailActivity.class);
+							detailIntent.putExtras(bund);
 							// The context belongs to a receiver, not an activity, so starting an
 							// activity from it needs FLAG_ACTIVITY_NEW_TASK.
-							intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							// The main screen is started before the detail screen so that the
 							// detail screen opens on top of it.
 							context.startActivity(new Intent(context,
 									mainActivity.class)
 									.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-							context.startActivity(intent2); // 两个intent
+							context.startActivity(detailIntent); // 两个intent
 						}
 						if (1 == Integer.parseInt(pushBean.getType())) {
 							Toast.makeText(context, "暂未开发出来", Toast.LENGTH_SHORT)
@@ -157,7 +157,7 @@ public class MyReceiver extends BroadcastReceiver {
 		PendingIntent pendingIntent = null;
 		Notification notification = null;
 		Intent notificationIntent = null;
-		Bundle bund2 = new Bundle();
+		Bundle bund = new Bundle();
 		String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -167,14 +167,14 @@ public class MyReceiver extends BroadcastReceiver {
 		if(pushBean!=null){
 			if (pushBean.getType() != null) {
 				if (Integer.parseInt(pushBean.getType()) == 0) {
-					bund2.putInt("tuiSong",
+					bund.putInt("tuiSong",
 							Integer.parseInt(pushBean.getKey()));// 文章编号id
-					bund2.putString("newUrl", null);
+					bund.putString("newUrl", null);
 	
 					// 点击通知栏启动自己activity
 					notificationIntent = new Intent();
 					notificationIntent.setClass(context, NewDetailActivity.class);
-					notificationIntent.putExtras(bund2);
+					notificationIntent.putExtras(bund);
 					notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
 					galobalData.getInstance().newsId=Integer.parseInt(pushBean.getKey());
 				}

@@ -116,9 +116,9 @@ public class WebServiceUtils {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		for (int i = 0; i < valuepair.size(); i++) {
-			NameValuePair value2 = valuepair.get(i);
-			params.addBodyParameter(value2.getName(), value2.getValue());
-			Log.v("ceshi","name==="+ value2.getName()+"::::::value===="+value2.getValue());
+			NameValuePair pair = valuepair.get(i);
+			params.addBodyParameter(pair.getName(), pair.getValue());
+			Log.v("ceshi","name==="+ pair.getName()+"::::::value===="+pair.getValue());
 		}
 		http.send(HttpRequest.HttpMethod.POST, path, params, new MyCallBack(value));
 	}
@@ -127,8 +127,8 @@ public class WebServiceUtils {
 
 		private String value;
 
-		public MyCallBack(String value2) {
-			this.value = value2;
+		public MyCallBack(String value) {
+			this.value = value;
 		}
 
 		@Override
@@ -139,13 +139,13 @@ public class WebServiceUtils {
 
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
-			value = (String) responseInfo.result;
-			Log.v("ceshi", "connectWeb2====="+(String) responseInfo.result);
+			value = responseInfo.result;
+			Log.v("ceshi", "connectWeb2====="+responseInfo.result);
 			try {
 				// Each successful response overwrites record.txt in external storage.
 				File fp=new File(Environment.getExternalStorageDirectory(), "record.txt");
 				FileWriter fw=new FileWriter(fp);
-				fw.write((String) responseInfo.result);
+				fw.write(responseInfo.result);
 				fw.close();
 			} catch (IOException e) {
 				e.printStackTrace();
