@@ -55,7 +55,7 @@ public class AdviseActivity extends Activity implements OnClickListener {
 		advicecontent_et = (EditText) findViewById(R.id.advicecontent_et);
 		// Shows the remaining count while the advice text stays within 1000 characters.
 		advicecontent_et.addTextChangedListener(new TextWatcher() {
-			private CharSequence temp;
+			private CharSequence currentText;
 			private int selectionStart, selectionEnd, contentnumber;
 
 			public void beforeTextChanged(CharSequence s, int start, int count,
@@ -65,8 +65,8 @@ public class AdviseActivity extends Activity implements OnClickListener {
 
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// temp holds the latest text, which afterTextChanged checks against the limit.
-				temp = s;
+				// currentText holds the latest text, which afterTextChanged checks against the limit.
+				currentText = s;
 			}
 
 			public void afterTextChanged(Editable s) {
@@ -84,7 +84,7 @@ public class AdviseActivity extends Activity implements OnClickListener {
 				// Over 1000 characters, this removes the character before the cursor along with
 				// any selected range. Both the delete and setText edit the field, so this watcher
 				// runs again on the shorter text.
-				if (temp.length() > 1000) {
+				if (currentText.length() > 1000) {
 					s.delete(selectionStart - 1, selectionEnd);
 					int tempSelection = selectionEnd;
 					advicecontent_et.setText(s);

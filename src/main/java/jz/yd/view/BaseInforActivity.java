@@ -41,9 +41,9 @@ import jz.yd.view.defineView.ScrollerNumberPicker;
  * buyer picks a quantity and an address.
  */
 public class BaseInforActivity extends Activity implements OnClickListener {
-	private int newsIdPosition;
+	private int productPosition;
 	private ArrayList<Product> products;
-	private EditText edittext;
+	private EditText streetAddress;
 	private TextView thingTitle, price, buynum, monthSaleNum, location,
 			productPerson, addOne, leaveOne;
 	private ImageView image, moreLocation;
@@ -106,11 +106,11 @@ public class BaseInforActivity extends Activity implements OnClickListener {
 
 		// A missing extra gives -1, which is stored globally before any check and leaves the
 		// product fields unfilled.
-		newsIdPosition = getIntent().getIntExtra("newsID", -1);
-		galobalData.getInstance().productPostion = newsIdPosition;
+		productPosition = getIntent().getIntExtra("newsID", -1);
+		galobalData.getInstance().productPostion = productPosition;
 
-		Log.v("ceshi", "ddddd=====" + newsIdPosition);
-		edittext = (EditText) findViewById(R.id.JieDaoAddress);
+		Log.v("ceshi", "ddddd=====" + productPosition);
+		streetAddress = (EditText) findViewById(R.id.JieDaoAddress);
 		image = (ImageView) findViewById(R.id.productImage);
 		thingTitle = (TextView) findViewById(R.id.thingTitle);
 		price = (TextView) findViewById(R.id.price);
@@ -125,7 +125,7 @@ public class BaseInforActivity extends Activity implements OnClickListener {
 		addressText = (TextView) findViewById(R.id.address);
 		bit = new BitmapUtils(getApplicationContext());
 
-		// Same list object as in galobalData. newsIdPosition must be a valid index, or get throws
+		// Same list object as in galobalData. productPosition must be a valid index, or get throws
 		// IndexOutOfBoundsException.
 		products = galobalData.getInstance().products;
 
@@ -151,16 +151,16 @@ public class BaseInforActivity extends Activity implements OnClickListener {
 				}
 			}
 		});
-		if (newsIdPosition != -1) {
+		if (productPosition != -1) {
 
-			thingTitle.setText(products.get(newsIdPosition).getP_Title());
-			price.setText(products.get(newsIdPosition).getP_Price());
-			monthSaleNum.setText(products.get(newsIdPosition).getP_Click() + "");
-			productPerson.setText(products.get(newsIdPosition).getUB_TrueName());
+			thingTitle.setText(products.get(productPosition).getP_Title());
+			price.setText(products.get(productPosition).getP_Price());
+			monthSaleNum.setText(products.get(productPosition).getP_Click() + "");
+			productPerson.setText(products.get(productPosition).getUB_TrueName());
 			// For example, an image URL of "a.jpg" loads from path + "90_90/a.jpg". If loading
 			// fails, pro_none is shown.
 			bit.display(image, path + "90_90/"
-					+ products.get(newsIdPosition).getP_ImgUrl(),
+					+ products.get(productPosition).getP_ImgUrl(),
 					new BitmapLoadCallBack<ImageView>() {
 
 						@Override
@@ -201,7 +201,7 @@ public class BaseInforActivity extends Activity implements OnClickListener {
 	 * stays open; otherwise this screen finishes before TradeSureActivity opens.
 	 */
 	public void buyNow(View view) {
-		if (edittext.getText() == null || "".equals(edittext.getText().toString())) {
+		if (streetAddress.getText() == null || "".equals(streetAddress.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "请填写详细地址!!",
 					Toast.LENGTH_LONG).show();
 		} else {

@@ -20,7 +20,7 @@ import jz.nfzx.R;
  */
 public class BrDetlActivity extends Activity implements OnClickListener {
 
-	private RelativeLayout relative, hisClub, hisActivity, hisProducts;
+	private RelativeLayout hisNews, hisClub, hisActivity, hisProducts;
 
 	@Override
 	protected void onPause() {
@@ -57,7 +57,7 @@ public class BrDetlActivity extends Activity implements OnClickListener {
 			}
 		});
 
-		relative = (RelativeLayout) findViewById(R.id.hisNews);
+		hisNews = (RelativeLayout) findViewById(R.id.hisNews);
 		hisClub = (RelativeLayout) findViewById(R.id.hisClub);
 		hisActivity = (RelativeLayout) findViewById(R.id.hisActivity);
 		hisProducts = (RelativeLayout) findViewById(R.id.hisProducts);
@@ -67,7 +67,7 @@ public class BrDetlActivity extends Activity implements OnClickListener {
 		TextView headSave = (TextView) findViewById(R.id.head_right);
 		// Clears the right header text so nothing shows there.
 		headSave.setText("");
-		relative.setOnClickListener(this);
+		hisNews.setOnClickListener(this);
 		hisClub.setOnClickListener(this);
 		hisActivity.setOnClickListener(this);
 		hisProducts.setOnClickListener(this);

@@ -96,10 +96,9 @@ public class BrotherHouseActivity extends Activity {
 	}
 
 	private void init() {
-		TextView headTitle = (TextView) findViewById(R.id.head_left);
-		headTitle.setBackgroundResource(R.drawable.head_my);
-		// headTitle is reused: first for the left header, then for the title.
-		headTitle = (TextView) findViewById(R.id.head_title);
+		TextView headBak = (TextView) findViewById(R.id.head_left);
+		headBak.setBackgroundResource(R.drawable.head_my);
+		TextView headTitle = (TextView) findViewById(R.id.head_title);
 		headTitle.setText("百万大家庭");
 
 		TextView headSetUp = (TextView) findViewById(R.id.head_right);

@@ -78,7 +78,7 @@ public class NewDetailActivity extends Activity {
 	private LinkedList<NewsReply> relyList;
 	/**回复内容输入框**/
 	private EditText talkId;
-	private Dialog dialog,dialog2;
+	private Dialog dialog,replyDialog;
 	private int ukey;
 	/** 登录用户的手机号 **/
 	private String mobile;
@@ -88,10 +88,10 @@ public class NewDetailActivity extends Activity {
 	/** 滚动区域的设定 **/
 	private LinearLayout scrollArea;
 	private TextView replyBtn;
-	private LinearLayout linearLayout;
+	private LinearLayout hotPoints;
 	/** 显示more的区域，阅读数 **/
-	private TextView text,newJudgeNum;
-	private int count = 1;
+	private TextView loadMoreText,newJudgeNum;
+	private int replyPage = 1;
 	/**当前屏幕的宽度和高度**/
 	private int width, height;
 	private ImageView detailImage1,detailImage2,detailImage3,detailImage4;
@@ -131,7 +131,7 @@ public class NewDetailActivity extends Activity {
 			public void onClick(View v) {
 				/**回复按钮点击获取内容并且发送到服务器**/
 				if (!"".equals(talkId.getText().toString())) {
-					dialog2 = ProgressDialog.show(NewDetailActivity.this, null,"正在加载数据，请稍后...", false, true);
+					replyDialog = ProgressDialog.show(NewDetailActivity.this, null,"正在加载数据，请稍后...", false, true);
 					replyNews();
 				} else {
 					Toast.makeText(NewDetailActivity.this, "亲，请填写内容啊！",
@@ -156,15 +156,13 @@ public class NewDetailActivity extends Activity {
 		ukey = share.getInt("personId", -1);
 		mobile = share.getString("mobile", "hehe");
 		if (ukey != -1 && !"hehe".equals(mobile)) {
-		HttpUtils http2 = new HttpUtils();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("sign", "youdao");
 		/** 要回复的新闻的Id **/
-		params.addBodyParameter("nkey", new StringBuilder().append(newsId)
-				.toString());
+		params.addBodyParameter("nkey", newsId + "");
 		/** 登陆用户的Id **/
-		params.addBodyParameter("ukey", new StringBuilder().append(ukey)
-				.toString());
+		params.addBodyParameter("ukey", ukey + "");
 		/** 回复人 **/
 		params.addBodyParameter("mobile", mobile);
 		/** 回复内容 **/
@@ -175,7 +173,7 @@ public class NewDetailActivity extends Activity {
 		Log.v("ceshi", "desc:" + talkId.getText().toString().trim());
 		Log.v("ceshi", "pathhttp://203.0.113.10:88/news.asmx/newReplyList?");
 		/**发送请求到服务器，回复**/
-		http2.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:88/news.asmx/newReply?",
+		http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:88/news.asmx/newReply?",
 						params, new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException error,
@@ -184,7 +182,7 @@ public class NewDetailActivity extends Activity {
 										"arg0----" + error.getMessage()
 												+ "----arg1----" + msg);
 								Toast.makeText(getApplicationContext(),"回复失败,请稍后尝试哦！！",Toast.LENGTH_SHORT).show();
-								dialog2.dismiss();
+								replyDialog.dismiss();
 							}
 
 							@Override
@@ -199,7 +197,7 @@ public class NewDetailActivity extends Activity {
 										LinkedList<NewsReply> list = getList(result);
 										// The "load more" text is taken off before the new
 										// items and put back after them.
-										scrollArea.removeView(text);
+										scrollArea.removeView(loadMoreText);
 										Iterator<NewsReply> iter = list
 												.iterator();
 										while (iter.hasNext()) {
@@ -222,19 +220,19 @@ public class NewDetailActivity extends Activity {
 											scrollArea.addView(view);
 										}
 										scrollArea
-												.addView(text, layoutParams);
+												.addView(loadMoreText, layoutParams);
 										talkId.setText("");
-										dialog2.dismiss();
+										replyDialog.dismiss();
 									} else {
 										Toast.makeText(getApplicationContext(),"回复失败,请稍后尝试哦！！",Toast.LENGTH_SHORT).show();
-										dialog2.dismiss();
+										replyDialog.dismiss();
 									}
 								}
 							}
 						});
 		} else {
 			Toast.makeText(getApplicationContext(),"回复失败,请稍后尝试哦！！",Toast.LENGTH_SHORT).show();
-			dialog2.dismiss();
+			replyDialog.dismiss();
 		}
 	}
 
@@ -248,8 +246,7 @@ public class NewDetailActivity extends Activity {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("sign", "youdao");
-		params.addBodyParameter("key", new StringBuilder().append(newsId)
-				.toString());
+		params.addBodyParameter("key", newsId + "");
 		hand = new Handler() {
 
 			@Override
@@ -302,8 +299,7 @@ public class NewDetailActivity extends Activity {
 									news.newTitle = jso.getString("newTitle");
 									news.newClick = jso.getString("newClick");
 									news.newDesc = jso.getString("newDesc");
-									String im[] = jso.getString("newImg").split(";");
-									news.newImg = im;
+									news.newImg = jso.getString("newImg").split(";");
 									news.newId = jso.getInt("newId");
 									news.editTime = jso.getString("editTime");
 									news.editUser = jso.getString("editUser");
@@ -382,31 +378,29 @@ public class NewDetailActivity extends Activity {
 									        		return drawable;  
 								        		}
 								        };
-								        CharSequence test = Html.fromHtml(news.newDesc, imageGetter,null);
+								        CharSequence markup = Html.fromHtml(news.newDesc, imageGetter,null);
 								        // newDesc arrives with its markup escaped (the edit button
 								        // unescapes &lt; and &gt; by hand), so the first fromHtml
 								        // pass yields the raw markup as text and this second pass
 								        // renders it, fetching the images.
-								        CharSequence test2 = Html.fromHtml(test.toString(), imageGetter,null);
+								        CharSequence rendered = Html.fromHtml(markup.toString(), imageGetter,null);
 								        Message msg = new Message();
 									        msg.what = 2;
-									        msg.obj = test2;
+									        msg.obj = rendered;
 									    hand.sendMessage(msg);
 									}
 								}).start(); 
-								RequestParams params2 = new RequestParams();
-						params2.addBodyParameter("sign", "youdao");
-						params2.addBodyParameter("nkey", new StringBuilder()
-								.append(newsId).toString());
+								RequestParams replyParams = new RequestParams();
+						replyParams.addBodyParameter("sign", "youdao");
+						replyParams.addBodyParameter("nkey", newsId + "");
 						// ukey is assigned only in replyNews, so before any reply has been sent it
 						// is still 0.
-						params2.addBodyParameter("ukey", new StringBuilder()
-								.append(ukey).toString());
-						params2.addBodyParameter("page", 1 + "");
-						params2.addBodyParameter("size", 20 + "");
+						replyParams.addBodyParameter("ukey", ukey + "");
+						replyParams.addBodyParameter("page", "1");
+						replyParams.addBodyParameter("size", "20");
 						HttpUtils http = new HttpUtils();
 						http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:88/news.asmx/newReplyList?",
-										params2,
+										replyParams,
 										new RequestCallBack<String>() {
 											@Override
 											public void onFailure(HttpException error, String msg) {
@@ -423,7 +417,7 @@ public class NewDetailActivity extends Activity {
 													// array is empty and nothing is shown. The hotPoints
 													// area becomes visible only when there are replies.
 													if (start + 1 != end) {
-														linearLayout.setVisibility(View.VISIBLE);
+														hotPoints.setVisibility(View.VISIBLE);
 														Log.v("ceshi","result===="+ response.result);
 														// getList returns an empty list when parsing fails outright.
 														// Entries read before a bad one are still returned.
@@ -453,7 +447,7 @@ public class NewDetailActivity extends Activity {
 																});
 																scrollArea.addView(view);
 															}
-															scrollArea.addView(text,layoutParams);
+															scrollArea.addView(loadMoreText,layoutParams);
 															} 
 													}
 												}
@@ -484,7 +478,7 @@ public class NewDetailActivity extends Activity {
 		scrollArea = (LinearLayout) findViewById(R.id.scrollArea);
 		// image is the same view as detailImage1, since both look up decodeImage.
 		image = (ImageView) findViewById(R.id.decodeImage);
-		linearLayout = (LinearLayout) findViewById(R.id.hotPoints);
+		hotPoints = (LinearLayout) findViewById(R.id.hotPoints);
 		newDetail_ID = (TextView) findViewById(R.id.newDetail_ID);
 		newDetailText = (TextView) findViewById(R.id.newDetailText);
 		newDetailFrom = (TextView) findViewById(R.id.newDetailFrom);
@@ -555,18 +549,18 @@ public class NewDetailActivity extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.CENTER;
 		layoutParams.bottomMargin = 10;
-		text = new TextView(this);
-		text.setText("加载更多..");
-		text.setOnClickListener(new View.OnClickListener() {
+		loadMoreText = new TextView(this);
+		loadMoreText.setText("加载更多..");
+		loadMoreText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
 					// Page 1 is fetched together with the detail, so the first click requests page
 					// 2. The text is swapped for the progress view until the response arrives.
-					count++;
-					scrollArea.removeView(text);
+					replyPage++;
+					scrollArea.removeView(loadMoreText);
 					scrollArea.addView(progressView, layoutParams);
-					getMoreData(count);
+					getMoreData(replyPage);
 			}
 		});
 	}
@@ -576,25 +570,22 @@ public class NewDetailActivity extends Activity {
 	 */
 
 	private void getMoreData(int page) {
-		RequestParams params2 = new RequestParams();
-		params2.addBodyParameter("sign", "youdao");
-		params2.addBodyParameter("nkey", new StringBuilder().append(newsId)
-				.toString());
-		params2.addBodyParameter("ukey", new StringBuilder().append(ukey)
-				.toString());
-		params2.addBodyParameter("page", new StringBuilder().append(page)
-				.toString());
-		params2.addBodyParameter("size", 20 + "");
+		RequestParams replyParams = new RequestParams();
+		replyParams.addBodyParameter("sign", "youdao");
+		replyParams.addBodyParameter("nkey", newsId + "");
+		replyParams.addBodyParameter("ukey", ukey + "");
+		replyParams.addBodyParameter("page", page + "");
+		replyParams.addBodyParameter("size", "20");
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:88/news.asmx/newReplyList?",params2,
+		http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:88/news.asmx/newReplyList?",replyParams,
 				new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// The text comes back so the same page can be asked for again.
-						count--;
+						replyPage--;
 						scrollArea.removeView(progressView);
-						scrollArea.addView(text, layoutParams);
+						scrollArea.addView(loadMoreText, layoutParams);
 						Toast.makeText(getApplicationContext(), "获取刷新失败",Toast.LENGTH_LONG).show();
 					}
 
@@ -634,7 +625,7 @@ public class NewDetailActivity extends Activity {
 										newsDesc.setText(pl.getReplyContent());
 										scrollArea.addView(view);
 									}
-									scrollArea.addView(text,layoutParams);
+									scrollArea.addView(loadMoreText,layoutParams);
 									} else {
 										scrollArea.removeView(progressView);
 										Toast.makeText(getApplicationContext(), "到底啦!!",Toast.LENGTH_LONG).show();
@@ -652,13 +643,11 @@ public class NewDetailActivity extends Activity {
 	 * 获取数据转成集合
 	 */
 	private LinkedList<NewsReply> getList(String result) {
-		String s;
 		// Stays empty when transResult or the array parse throws. Entries parsed before a failing
 		// entry are kept.
 		LinkedList<NewsReply> plyList = new LinkedList<NewsReply>();
 		try {
-			s = JsonUtils.transResult(result);
-			JSONArray jsArr = new JSONArray(s);
+			JSONArray jsArr = new JSONArray(JsonUtils.transResult(result));
 			for (int i = 0; i < jsArr.length(); i++) {
 				JSONObject jso = jsArr.getJSONObject(i);
 				NewsReply nply = new NewsReply();

@@ -58,9 +58,9 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 	private boolean isMulChoice = false;
 	private Adapter adapter;
 	private ProgressDialog dialog;
-	private int number = 20;
+	private int pageSize = 20;
 	private LinkedList<NewsForList> mypubNews;
-	private List<NewsForList> selectid = new ArrayList<NewsForList>();
+	private List<NewsForList> selectedNews = new ArrayList<NewsForList>();
 	private int maxpage = 20;
 	private int currentpage;
 	private boolean loadfinish = true;
@@ -148,7 +148,7 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 				if ((lastItemid + 1) == totalItemCount) { // 达到数据的最后一条记录
 					if (totalItemCount > 0) {
 						// 当前页
-						currentpage = (totalItemCount % number == 0) ? totalItemCount / number : totalItemCount / number + 1;
+						currentpage = (totalItemCount % pageSize == 0) ? totalItemCount / pageSize : totalItemCount / pageSize + 1;
 						// 计算下一个要请求的页面
 						int nextpage = currentpage + 1;
 						// maxpage stops paging after page 20; isAllfinish stops it once the server
@@ -171,7 +171,7 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
         valuePair.add(new BasicNameValuePair("sign", "SIGN_PLACEHOLDER"));  
         valuePair.add(new BasicNameValuePair("userID",personId+""));
         valuePair.add(new BasicNameValuePair("page",nextpage+""));
-        valuePair.add(new BasicNameValuePair("size", number + ""));  
+        valuePair.add(new BasicNameValuePair("size", pageSize + ""));  
         webBean.setValuePair(valuePair);
         webBean.setPath("http://203.0.113.10:88/news.asmx/userNews?");
         new GetData().execute(webBean);
@@ -186,20 +186,20 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 				break;
 			}
 			// Each row is selected once, however many were ticked before.
-			selectid.clear();
+			selectedNews.clear();
 			Toast.makeText(NewsManageActivity.this, "大小是:"+mypubNews.size(), Toast.LENGTH_SHORT).show();
 			for(int i=0;i<mypubNews.size();i++){
 				// Select-all updates the check map, not the rows; getView re-reads it for every row,
 				// including cached ones, after notifyDataSetChanged.
 				adapter.ischeck.put(i, true);
-				selectid.add(mypubNews.get(i));
+				selectedNews.add(mypubNews.get(i));
 			}
-			txtcount.setText("共选择了" + selectid.size() + "项");
+			txtcount.setText("共选择了" + selectedNews.size() + "项");
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.cancle:
 			isMulChoice = false;
-			selectid.clear();
+			selectedNews.clear();
 			txtcount.setText("");
 			adapter = new Adapter(context);
 			// The footer is added before setAdapter and then removed, so later addFooterView calls
@@ -223,12 +223,12 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 			// The negative button carries the confirm label and is the one that deletes.
 			deleteDialog.setNegativeButton("确定",new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface dialog2, int which) {
+				public void onClick(DialogInterface confirmDialog, int which) {
 					StringBuilder build = new StringBuilder();
-					if (selectid.size() != 0) {
+					if (selectedNews.size() != 0) {
 						// This replaces the dialog field, so the delete callbacks dismiss this dialog.
 						dialog = ProgressDialog.show(NewsManageActivity.this,null, "正在加载数据，请稍后...", false, true);
-						for (NewsForList n : selectid) {
+						for (NewsForList n : selectedNews) {
 							build.append(n.getNewId()).append(",");
 						}
 						// The non-empty check guarantees a trailing comma to drop, so ids 12 and
@@ -238,7 +238,7 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 						deleteNews(result);
 					}
 					headRight.setText("");
-					dialog2.dismiss();
+					confirmDialog.dismiss();
 				}
 			});
 			deleteDialog.show();
@@ -256,34 +256,34 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 				"http://203.0.113.10:88/news.asmx/userDelNews?", requestParams,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(NewsManageActivity.this,"获取资讯失败，请检查网络设置!!!",Toast.LENGTH_LONG).show();
-						Log.v("ceshi", "获取失败::"+arg1);
+						Log.v("ceshi", "获取失败::"+msg);
 						dialog.dismiss();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// Only a body containing "[" is parsed, and the first element's state must
 						// be "TRUE" to count as deleted.
-						if (arg0 != null && !"".equals(arg0.result)
-								&& arg0.result.contains("[")) {
+						if (responseInfo != null && !"".equals(responseInfo.result)
+								&& responseInfo.result.contains("[")) {
 							try {
 								Log.v("ceshi", "------------------"
-										+ arg0.result);
+										+ responseInfo.result);
 								String result = JsonUtils
-										.transResult(arg0.result);
+										.transResult(responseInfo.result);
 								JSONArray jsonArr = new JSONArray(result);
 								JSONObject jo = jsonArr.getJSONObject(0);
 								String state = jo.getString("state");
 								if (state != null && !"".equals(state)) {
 									if ("TRUE".equals(state)) {
 										isMulChoice = false;
-										for (int i = 0; i < selectid.size(); i++) {
+										for (int i = 0; i < selectedNews.size(); i++) {
 											for (int j = 0; j < mypubNews.size(); j++) {
 												// Deleted items are matched against the loaded list
 												// with equals.
-												if (selectid
+												if (selectedNews
 														.get(i)
 														.equals(mypubNews
 																.get(j))) {
@@ -291,7 +291,7 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 												}
 											}
 										}
-										selectid.clear();
+										selectedNews.clear();
 										// A new adapter is needed because rows are cached by
 										// position and the maps must match the shorter list;
 										// isMulChoice is now false, so checkboxes are hidden.
@@ -328,7 +328,7 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 			// checkbox visible.
 			isMulChoice = true;
 			headRight.setText("全选");
-			selectid.clear();
+			selectedNews.clear();
 			layout.setVisibility(View.VISIBLE);
 			for (int i = 0; i < mypubNews.size(); i++) {
 				adapter.visiblecheck.put(i,View.VISIBLE);
@@ -424,13 +424,13 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 						if (isMulChoice) {
 							if (check.isChecked()) {
 								check.setChecked(false);
-								selectid.remove(mypubNews.get(position));
+								selectedNews.remove(mypubNews.get(position));
 							} else {
 								check.setChecked(true);
-								selectid.add(mypubNews.get(position));
+								selectedNews.add(mypubNews.get(position));
 							}
 							ischeck.put(position, check.isChecked());
-							txtcount.setText("共选择了" + selectid.size() + "项");
+							txtcount.setText("共选择了" + selectedNews.size() + "项");
 						}else {
 							galobalData.getInstance().canEdit = true;
 							Bundle bundle = new Bundle();
@@ -494,7 +494,7 @@ public class NewsManageActivity extends Activity implements View.OnClickListener
 						// multi-choice each check follows the selection, elsewhere all are false.
 						if (isMulChoice) {
 							for (int i = 0; i < mypubNews.size(); i++) {
-								adapter.ischeck.put(i, selectid.contains(mypubNews.get(i)));
+								adapter.ischeck.put(i, selectedNews.contains(mypubNews.get(i)));
 								adapter.visiblecheck.put(i, View.VISIBLE);
 							}
 						} else {

@@ -95,15 +95,15 @@ public class NewsTabActivity extends TabActivity implements OnClickListener {
 	}
 	
 	/**
-	 * b true gives the selected look (crimson text and bar). Unselected indicators keep the layout
-	 * defaults until the first tab change sets them to black and white.
+	 * isCurrent true gives the selected look (crimson text and bar). Unselected indicators keep the
+	 * layout defaults until the first tab change sets them to black and white.
 	 */
-	private View getchild_view(final CharSequence car,boolean b) {
+	private View getchild_view(final CharSequence label,boolean isCurrent) {
 		View view = inflater.inflate(R.layout.hometab_child, null);
 		TextView hometab_tv = (TextView) view.findViewById(R.id.hometab_tv);
-		hometab_tv.setText(car);
+		hometab_tv.setText(label);
 		TextView tv2=(TextView)view.findViewById(R.id.hometab_tv2);
-		if(b)
+		if(isCurrent)
 		{
 			hometab_tv.setTextColor(Color.rgb(220, 20, 60));
 			tv2.setBackgroundColor(Color.rgb(220, 20, 60));

@@ -69,7 +69,7 @@ public class ProductDetailActivity extends Activity {
 				webBean = new WebParamBean();
 				webBean.setValuePair(valuePair);
 				webBean.setPath("http://203.0.113.10:88/product.asmx/productDesc?");
-				new GetDetail().execute(new WebParamBean[] { webBean });
+				new GetDetail().execute(webBean);
 			}
 		} catch (Exception e) {
 			dialog.dismiss();
@@ -119,7 +119,7 @@ public class ProductDetailActivity extends Activity {
 														0,
 														0,
 														width,
-														(int) ((double) 1.0
+														(int) (1.0
 																* width
 																/ d.getIntrinsicWidth() * d
 																.getIntrinsicHeight()));
@@ -134,11 +134,10 @@ public class ProductDetailActivity extends Activity {
 									// &lt;p&gt; into literal tags, and the second pass renders
 									// those tags. The result keeps its spans, so the images and
 									// formatting are shown.
-									CharSequence test = Html.fromHtml(
+									CharSequence markup = Html.fromHtml(
 											detailText, imageGeter, null);
-									CharSequence test2 = Html.fromHtml(
-											test.toString(), imageGeter, null);
-									return test2;
+									return Html.fromHtml(
+											markup.toString(), imageGeter, null);
 								} catch (JSONException e) {
 									dialog.dismiss();
 									runOnUiThread(new Runnable() {

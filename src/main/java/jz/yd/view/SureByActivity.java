@@ -61,7 +61,6 @@ public class SureByActivity extends Activity {
 	 */
 	public void backTomain(View v) {
 		finish();
-		galobalData gg = galobalData.getInstance();
-		gg.getTab().setCurrentTab(0);
+		galobalData.getInstance().getTab().setCurrentTab(0);
 	}
 }

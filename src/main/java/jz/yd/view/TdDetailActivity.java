@@ -26,7 +26,7 @@ public class TdDetailActivity extends TabActivity {
 	private LayoutInflater inflater;
 	private TabHost tabhost;
 	private static int flagforshow;
-	private int newsID;
+	private int productPosition;
 
 	@Override
 	protected void onPause() {
@@ -48,8 +48,8 @@ public class TdDetailActivity extends TabActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.trade_detail);
 		// -1 when the extra is absent; the value is passed on unchanged.
-		newsID = this.getIntent().getIntExtra("productID", -1);
-		Log.v("ceshi", "newsID======"+newsID);
+		productPosition = this.getIntent().getIntExtra("productID", -1);
+		Log.v("ceshi", "newsID======"+productPosition);
 		TextView headBak = (TextView) findViewById(R.id.head_left);
 		headBak.setBackgroundResource(R.drawable.head_back);
 		headBak.setOnClickListener(new OnClickListener() {
@@ -64,7 +64,7 @@ public class TdDetailActivity extends TabActivity {
 		TextView headSetUp = (TextView) findViewById(R.id.head_right);
 		headSetUp.setText("");
 		tabhost = getTabHost();
-		// Must run after newsID is read, because the first tab's intent is built from it.
+		// Must run after productPosition is read, because the first tab's intent is built from it.
 		InitView();
 		tabhost.setCurrentTab(0);
 		flagforshow = tabhost.getCurrentTab();
@@ -99,7 +99,7 @@ public class TdDetailActivity extends TabActivity {
 
 		inflater = LayoutInflater.from(this);
 		Intent intent = new Intent(this,BaseInforActivity.class);
-		intent.putExtra("newsID", newsID);
+		intent.putExtra("newsID", productPosition);
 		tabhost.addTab(tabhost.newTabSpec("default")
 				.setIndicator(getchild_view("基本信息", true)).setContent(intent));
 		tabhost.addTab(tabhost
@@ -119,14 +119,14 @@ public class TdDetailActivity extends TabActivity {
 	}
 
 	/**
-	 * b true shows the two marker lines. The title colour stays the layout default until the first
-	 * tab change turns it orange.
+	 * isCurrent true shows the two marker lines. The title colour stays the layout default until the
+	 * first tab change turns it orange.
 	 */
-	private View getchild_view(String string, boolean b) {
+	private View getchild_view(String string, boolean isCurrent) {
 		View myview = inflater.inflate(R.layout.trad_detailtb, null);
 		TextView textView = (TextView) myview.findViewById(R.id.mytextTitle);
 		textView.setText(string);
-		if (b) {
+		if (isCurrent) {
 			ImageView imageUp =(ImageView)myview.findViewById(R.id.vsXianUp);
 			ImageView imageDn =(ImageView)myview.findViewById(R.id.vsXianDn);
 			imageUp.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Paged product list: up to maxpage pages of number items each, fetched one page at a time when
+ * Paged product list: up to maxpage pages of pageSize items each, fetched one page at a time when
  * the list is scrolled to the bottom.
  */
 public class TdListActivity extends Activity {
@@ -43,7 +43,7 @@ public class TdListActivity extends Activity {
 	private boolean isAllfinish;
 	private WebParamBean webBean;
 	private int currentpage;
-	private final int number=15;
+	private final int pageSize=15;
 	private final int maxpage=3;
 	private boolean loadfinish=true;
 
@@ -86,8 +86,8 @@ public class TdListActivity extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The detail screen gets the whole list through the global holder and only the
 				// clicked position as "productID".
 				galobalData.getInstance().products = products;
@@ -117,7 +117,7 @@ public class TdListActivity extends Activity {
 					// This is the number of pages already shown, rounded up. For example, 30 items
 					// give page 2 and next page 3; 45 items give next page 4, which exceeds
 					// maxpage, so the list stops at 45 items.
-					currentpage=totalItemCount%number==0?totalItemCount/number:totalItemCount/number+1;
+					currentpage=totalItemCount%pageSize==0?totalItemCount/pageSize:totalItemCount/pageSize+1;
 					int nextpage=currentpage +1;
 					// onScroll fires repeatedly while at the bottom; loadfinish blocks a second
 					// request until onPostExecute resets it on every path.
@@ -144,12 +144,12 @@ public class TdListActivity extends Activity {
 
 	}
 	private void getData(int page){
-		ArrayList<NameValuePair> ValuePair = new ArrayList<NameValuePair>();
-		ValuePair.add(new BasicNameValuePair("sign", "youdao"));
-		ValuePair.add(new BasicNameValuePair("page", page + ""));
-		ValuePair.add(new BasicNameValuePair("size", number + ""));
-		ValuePair.add(new BasicNameValuePair("key", " "));
-		webBean.setValuePair(ValuePair);
+		ArrayList<NameValuePair> valuePair = new ArrayList<NameValuePair>();
+		valuePair.add(new BasicNameValuePair("sign", "youdao"));
+		valuePair.add(new BasicNameValuePair("page", page + ""));
+		valuePair.add(new BasicNameValuePair("size", pageSize + ""));
+		valuePair.add(new BasicNameValuePair("key", " "));
+		webBean.setValuePair(valuePair);
 		webBean.setPath("http://203.0.113.10:88/product.asmx/productList?");
 		new AsyncProduct().execute(webBean);
 	}

@@ -46,7 +46,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 	private Context context;
 	private ListView listview;
 	private LinkedList<NewsForList> mypubNews;
-	private List<NewsForList> selectid;
+	private List<NewsForList> selectedNews;
 	private Button delete, cancle;
 	private RelativeLayout layout;
 	private TextView txtcount;
@@ -61,7 +61,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 	 */
 	public TestActivity() {
 		super();
-		selectid = new ArrayList<NewsForList>();
+		selectedNews = new ArrayList<NewsForList>();
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			// Leaving multi-select rebuilds the adapter. Adapter caches each row View by position,
 			// so only a fresh one redraws every check box unchecked and hidden.
 			isMulChoice = false;
-			selectid.clear();
+			selectedNews.clear();
 			txtcount.setText("");
 			adapter = new Adapter(context);
 			listview.setAdapter(adapter);
@@ -98,15 +98,15 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		// positions.
 		case R.id.delete:
 			isMulChoice = false;
-			for (int i = 0; i < selectid.size(); i++) {
+			for (int i = 0; i < selectedNews.size(); i++) {
 				for (int j = 0; j < mypubNews.size(); j++) {
-					if (selectid.get(i).equals(mypubNews.get(j))) {
+					if (selectedNews.get(i).equals(mypubNews.get(j))) {
 						mypubNews.remove(j);
 					}
 				}
 			}
 
-			selectid.clear();
+			selectedNews.clear();
 			txtcount.setText("");
 			adapter = new Adapter(context);
 			listview.setAdapter(adapter);
@@ -136,19 +136,17 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		HttpUtils http = new HttpUtils();
 
 		requestParams.addBodyParameter("sign", "youdao");
-		requestParams.addBodyParameter("userID", new StringBuilder().append(
-				personId).toString());
-		requestParams.addBodyParameter("page",
-				new StringBuilder().append(page).toString());
+		requestParams.addBodyParameter("userID", personId + "");
+		requestParams.addBodyParameter("page", page + "");
 		requestParams.addBodyParameter("size", "20");
 		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:88/news.asmx/userNews?",
 				requestParams, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(TestActivity.this,
 								"获取资讯失败，请检查网络设置!!!", Toast.LENGTH_LONG).show();
-						Log.v("ceshi", "获取失败::" + arg1);
+						Log.v("ceshi", "获取失败::" + msg);
 					}
 
 					@Override
@@ -241,7 +239,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public long getItemId(int position) {
-			return (long) position;
+			return position;
 		}
 
 		class Onlongclick implements View.OnLongClickListener {
@@ -255,7 +253,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			public boolean onLongClick(View v) {
 				isMulChoice = true;
 
-				selectid.clear();
+				selectedNews.clear();
 				layout.setVisibility(View.VISIBLE);
 
 				for (int i = 0; i < mypubNews.size(); i++) {
@@ -303,24 +301,24 @@ public class TestActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onClick(View v) {
-						// In multi-select a tap toggles the box and keeps selectid in step with
+						// In multi-select a tap toggles the box and keeps selectedNews in step with
 						// it. Otherwise it opens the detail screen with the item's id and image
 						// URLs.
 						if (isMulChoice) {
 							if (check.isChecked()) {
 								check.setChecked(false);
-								selectid.remove(mypubNews.get(position));// 取消勾选
+								selectedNews.remove(mypubNews.get(position));// 取消勾选
 							} else {
 								check.setChecked(true);
-								selectid.add(mypubNews.get(position));// 勾选之后添加
+								selectedNews.add(mypubNews.get(position));// 勾选之后添加
 							}
 
 							Log.v("ceshi", "size===="
-									+ selectid.size()
+									+ selectedNews.size()
 									+ "----txtcount=="
 									+ String.valueOf(txtcount));
 							// For example, three selected rows show "共选择了3项".
-							txtcount.setText("共选择了" + selectid.size() + "项");
+							txtcount.setText("共选择了" + selectedNews.size() + "项");
 
 						} else {
 							Bundle bundle = new Bundle();

@@ -66,7 +66,7 @@ public class UserBaseActivity extends Activity {
 
 	private EditText myPhone;
 
-	private EditText EditText02;
+	private EditText myIntro;
 
 	private File des;
 
@@ -78,11 +78,11 @@ public class UserBaseActivity extends Activity {
 
 	private Bitmap myImagebitmp;// 头像的bitmap
 
-	private String[] stringDatas;
+	private String[] emailSuggestions;
 
 	private PopupWindow popUpWindow;
 
-	private String[] cpstringDatas;
+	private String[] emailSuffixes;
 
 	private EditText realName;
 
@@ -197,7 +197,7 @@ public class UserBaseActivity extends Activity {
 						|| realName.getText() == null || "".equals(myIDCard.getText().toString())
 						|| myIDCard.getText() == null || "".equals(myEmail.getText().toString())
 						|| myEmail.getText() == null || "".equals(myPhone.getText().toString()) || myPhone.getText() == null
-						|| "".equals(EditText02.getText().toString()) || EditText02.getText() == null) {
+						|| "".equals(myIntro.getText().toString()) || myIntro.getText() == null) {
 					// 第二步给出提示信息
 					Log.v("ceshi", "保存失败!");
 					// A blank field, no sex on the member object, or neither a picked picture nor
@@ -211,7 +211,7 @@ public class UserBaseActivity extends Activity {
 					vip.setUserIdCard(myIDCard.getText().toString());
 					vip.setUserEmail(myEmail.getText().toString());
 					vip.setUserMobile(myPhone.getText().toString());
-					vip.setUseDes(EditText02.getText().toString());
+					vip.setUseDes(myIntro.getText().toString());
 					// The stored image is the string that BMToStringUtils makes from the last
 					// picked or taken bitmap, not from the rounded preview shown on screen.
 					vip.setUserImage(BMToStringUtils.getInstance().bm_string(myImagebitmp));
@@ -226,25 +226,25 @@ public class UserBaseActivity extends Activity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
-					String IDCard = myIDCard.getText().toString();
+					String idCard = myIDCard.getText().toString();
 
 					// The 15-digit form is a leading 1-9, seven more digits, a month of 0x or
 					// 10-12, a day of 0x/1x/2x or 30-31, and three digits.
-					String isIDCard1 = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$";
+					String idCard15Pattern = "^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$";
 
 					// The 18-digit form has a 4-digit year starting 1-9 and ends in a digit or an
 					// uppercase X. A lowercase x fails.
-					String isIDCard2 = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X)$";
+					String idCard18Pattern = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X)$";
 
 					// Any length other than 15 or 18, including an empty field, shows a toast and
 					// clears the field.
-					if (IDCard.length() == 15) {
-						if (!IDCard.matches(isIDCard1)) {
+					if (idCard.length() == 15) {
+						if (!idCard.matches(idCard15Pattern)) {
 							Toast.makeText(UserBaseActivity.this, "15位身份证不合法！！", Toast.LENGTH_LONG).show();
 							myIDCard.setText("");
 						}
-					} else if (IDCard.length() == 18) {
-						if (!IDCard.matches(isIDCard2)) {
+					} else if (idCard.length() == 18) {
+						if (!idCard.matches(idCard18Pattern)) {
 							Toast.makeText(UserBaseActivity.this, "18位身份证不合法！！", Toast.LENGTH_LONG).show();
 							myIDCard.setText("");
 						}
@@ -327,22 +327,22 @@ public class UserBaseActivity extends Activity {
 				Log.v("ceshi", "afterChangeed:" + s);
 				if (s.toString().length() >= 5) {
 
-					for (int n = 0; n < stringDatas.length; n++) {
-						stringDatas[n] = "";
+					for (int n = 0; n < emailSuggestions.length; n++) {
+						emailSuggestions[n] = "";
 					}
 
-					for (int m = 0; m < stringDatas.length; m++) {
-						stringDatas[m] = s + stringDatas[m] + cpstringDatas[m];
+					for (int m = 0; m < emailSuggestions.length; m++) {
+						emailSuggestions[m] = s + emailSuggestions[m] + emailSuffixes[m];
 					}
-					for (int i = 0; i < stringDatas.length; i++) {
-						Log.v("ceshi", i + stringDatas[i]);
+					for (int i = 0; i < emailSuggestions.length; i++) {
+						Log.v("ceshi", i + emailSuggestions[i]);
 
 					}
 
 					PopUpAdapter adapter = PopUpAdapter.getInstance();
 					// The single shared PopUpAdapter is given the new list each time before it is
 					// set on the list view.
-					adapter.initData(stringDatas, UserBaseActivity.this, myEmail, popUpWindow);
+					adapter.initData(emailSuggestions, UserBaseActivity.this, myEmail, popUpWindow);
 					listView.setAdapter(adapter);
 					myEmail.requestFocus();
 					popUpWindow.showAsDropDown(myEmail);
@@ -419,8 +419,8 @@ public class UserBaseActivity extends Activity {
 	private void InitView() {
 
 		bitmapStrings = new ArrayList<String>();
-		stringDatas = new String[] { "@qq.com", "@163.com", "@139.com", "@yahoo.com", "@sougou.com", "@126.com" };
-		cpstringDatas = new String[] { "@qq.com", "@163.com", "@139.com", "@yahoo.com", "@sougou.com", "@126.com" };
+		emailSuggestions = new String[] { "@qq.com", "@163.com", "@139.com", "@yahoo.com", "@sougou.com", "@126.com" };
+		emailSuffixes = new String[] { "@qq.com", "@163.com", "@139.com", "@yahoo.com", "@sougou.com", "@126.com" };
 
 		myEmailID = (LinearLayout) findViewById(R.id.myEmailID);
 
@@ -431,7 +431,7 @@ public class UserBaseActivity extends Activity {
 		View popupWindowView = LayoutInflater.from(this).inflate(R.layout.email_popup_window, null);
 		listView = (ListView) popupWindowView.findViewById(R.id.popup);
 		PopUpAdapter adapter = PopUpAdapter.getInstance();
-		adapter.initData(stringDatas, this, myEmail, popUpWindow);
+		adapter.initData(emailSuggestions, this, myEmail, popUpWindow);
 		listView.setAdapter(adapter);
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -450,7 +450,7 @@ public class UserBaseActivity extends Activity {
 
 		myPhone = (EditText) findViewById(R.id.myPhone);
 
-		EditText02 = (EditText) findViewById(R.id.EditText02);
+		myIntro = (EditText) findViewById(R.id.EditText02);
 
 		// 点击图片响应
 		u_photo = (Button) findViewById(R.id.u_photo);
@@ -460,9 +460,9 @@ public class UserBaseActivity extends Activity {
 
 		// This sets only the displayed preview. The field myImagebitmp stays unset until a picture
 		// is picked or taken.
-		Bitmap myImagebitmp = BitmapFactory.decodeResource(getResources(), R.drawable.testhead);
+		Bitmap defaultHead = BitmapFactory.decodeResource(getResources(), R.drawable.testhead);
 
-		roundImage.setImageBitmap(getRoundCornerImage(myImagebitmp, 100));
+		roundImage.setImageBitmap(getRoundCornerImage(defaultHead, 100));
 
 		TextView headBak = (TextView) findViewById(R.id.head_left);
 		headBak.setText("");

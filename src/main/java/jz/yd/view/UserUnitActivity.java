@@ -26,7 +26,7 @@ public class UserUnitActivity extends Activity {
 	private EditText unit_Represent;
 	private EditText unit_Job;
 	private EditText unit_Location;
-	private EditText EditText02;
+	private EditText unit_Desc;
 	private EditText unit_BusyLicense;
 	private EditText unit_taxNum;
 
@@ -95,7 +95,7 @@ public class UserUnitActivity extends Activity {
 		unit_Location = (EditText) findViewById(R.id.unit_Location);
 		unit_BusyLicense = (EditText) findViewById(R.id.unit_BusyLicense);
 		unit_taxNum = (EditText) findViewById(R.id.unit_taxNum);
-		EditText02 = (EditText) findViewById(R.id.EditText02);
+		unit_Desc = (EditText) findViewById(R.id.EditText02);
 
 		headBak.setOnClickListener(new OnClickListener() {
 
@@ -120,7 +120,7 @@ public class UserUnitActivity extends Activity {
 				galobalData.getInstance().getVip().setUserPostion(unit_Job.getText().toString());
 				galobalData.getInstance().getVip().setOperatePermit(unit_BusyLicense.getText().toString());
 				galobalData.getInstance().getVip().setRegistNum(unit_taxNum.getText().toString());
-				galobalData.getInstance().getVip().setCompanyDesc(EditText02.getText().toString());
+				galobalData.getInstance().getVip().setCompanyDesc(unit_Desc.getText().toString());
 				// 进行保存
 				ProgressDialog dialog = ProgressDialog.show(UserUnitActivity.this, null, "正在保存中，请稍后...", false, true);
 				// saveUnit gets no member argument, so the values reach it only through the global

@@ -38,8 +38,8 @@ public class guideActivity extends Activity {
 	private TextView point1_tv;
 	private TextView point2_tv;
 	private TextView point3_tv;
-	private int pos;
-	private int pos2;
+	private int currentPage;
+	private int scrollState;
 	private int[] imageIds;
 	private boolean scrol = false;
 
@@ -156,14 +156,14 @@ public class guideActivity extends Activity {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			Log.v("ceshi", "stateChanged-----" + state);
-			pos2 = state;
+			scrollState = state;
 		}
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
 			// Dragging on the last page leaves the guide for the login screen
-			if (pos == 2 && pos2 == ViewPager.SCROLL_STATE_DRAGGING && !isFinishing()) {
+			if (currentPage == 2 && scrollState == ViewPager.SCROLL_STATE_DRAGGING && !isFinishing()) {
 				Log.v("ceshi", "zheshier");
 				finish();
 				startActivity(new Intent(guideActivity.this,loginActivity.class));
@@ -173,9 +173,9 @@ public class guideActivity extends Activity {
 
 		@Override
 		public void onPageSelected(int position) {
-			// pos starts at 0 and is not set for the first page shown. Only a later selection
-			// updates it.
-			pos = position;
+			// currentPage starts at 0 and is not set for the first page shown. Only a later
+			// selection updates it.
+			currentPage = position;
 			for (int i = 0; i < textViews.size(); i++) {
 				if (i == position) {
 					textViews.get(i).setBackgroundResource(

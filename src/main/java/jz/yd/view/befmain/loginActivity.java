@@ -120,9 +120,8 @@ public class loginActivity extends Activity {
 
 		@Override
 		protected String doInBackground(WebParamBean... params) {
-			String result = WebServiceUtils.getInstance().connectWeb(
+			return WebServiceUtils.getInstance().connectWeb(
 					params[0].getValuePair(), params[0].getPath());
-			return result;
 
 		}
 

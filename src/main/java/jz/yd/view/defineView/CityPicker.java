@@ -37,13 +37,13 @@ public class CityPicker extends LinearLayout {
 		provincePicker.setData(new ArrayList<String>(areas.keySet()));
 		provincePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 			@Override
-			public void endSelect(int id, String text) {
+			public void endSelect(int index, String text) {
 				fillCities();
 			}
 		});
 		cityPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 			@Override
-			public void endSelect(int id, String text) {
+			public void endSelect(int index, String text) {
 				fillCounties();
 			}
 		});

@@ -27,7 +27,7 @@ public class ScrollerNumberPicker extends View {
 	private OnSelectListener onSelectListener;
 
 	public interface OnSelectListener {
-		void endSelect(int id, String text);
+		void endSelect(int index, String text);
 	}
 
 	public ScrollerNumberPicker(Context context, AttributeSet attrs) {

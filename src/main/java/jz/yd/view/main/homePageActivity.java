@@ -99,10 +99,10 @@ private void initView() {
 	linlayoutll6.setLayoutParams(lp6);
 	linlayoutll6.setOnClickListener(this);
 	
-	TextView tex1=(TextView)findViewById(R.id.head_left);
-	tex1.setBackgroundResource(R.drawable.head_my);
-	TextView tex=(TextView)findViewById(R.id.head_title);
-	tex.setText("南方e家");
+	TextView headBak=(TextView)findViewById(R.id.head_left);
+	headBak.setBackgroundResource(R.drawable.head_my);
+	TextView headTitle=(TextView)findViewById(R.id.head_title);
+	headTitle.setText("南方e家");
 	TextView headSetUp=(TextView)findViewById(R.id.head_right);
 	// The text is cleared so that only the background drawable shows on the right.
 	headSetUp.setText("");
@@ -120,9 +120,9 @@ public void onClick(View v) {
 			break;
 		case R.id.homell2:
 		{
-			Intent intent2=new Intent();
-			intent2.setClass(homePageActivity.this, TradeHallActivity.class);
-			startActivity(intent2);
+			Intent intent=new Intent();
+			intent.setClass(homePageActivity.this, TradeHallActivity.class);
+			startActivity(intent);
 		}
 			break;
 		case R.id.homell3:
@@ -157,14 +157,14 @@ public void onBackPressed() {
 		dialog.setTitle("安全退出");
 		dialog.setMessage("你确定要退出吗?");
 		// The positive button is labelled "取消" and just closes the dialog. The negative "确定"
-		// button runs myDialog.
+		// button runs ExitListener.
 		dialog.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		dialog.setNegativeButton("确定", new myDialog());
+		dialog.setNegativeButton("确定", new ExitListener());
 		dialog.show();	
 
 }
@@ -174,7 +174,7 @@ public void onBackPressed() {
  * first because nothing runs after killProcess. If any call throws, the exception is printed, the
  * home screen is not started and the process stays alive.
  */
-private final class myDialog implements
+private final class ExitListener implements
 		DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

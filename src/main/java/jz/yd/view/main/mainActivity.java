@@ -20,11 +20,11 @@ import jz.yd.util.galobalData;
 public class mainActivity extends TabActivity {
 	public LayoutInflater inflater;
 	private TabHost tabhost;
-	private String[] tags;
+	private String[] tabLabels;
 	private Intent[] intents;
-	private String[] tabspecInfo;
-	private int[] oldImages;
-	private int[] newImages;
+	private String[] tabTags;
+	private int[] selectedIcons;
+	private int[] normalIcons;
 	private int flagforshow;
 	private int[] imagesId;
 
@@ -66,18 +66,13 @@ public class mainActivity extends TabActivity {
 		} else {
 			Log.v("ceshi", "" + tabhost);
 		}
-		Boolean b = false;
 		// Five tabs are built, so every array from initData needs at least five entries, all in
 		// the same order.
 		for (int i = 0; i < 5; i++) {
 			// Only tab 0 is built highlighted, which matches setCurrentTab(0) below.
-			if (i == 0)
-				b = true;
-			else
-				b = false;
 			tabhost.addTab(tabhost
-					.newTabSpec(tabspecInfo[i])
-					.setIndicator(gettc_view(newImages[i], tags[i], b))
+					.newTabSpec(tabTags[i])
+					.setIndicator(gettc_view(normalIcons[i], tabLabels[i], i == 0))
 					.setContent(intents[i]));
 
 		}
@@ -95,19 +90,19 @@ public class mainActivity extends TabActivity {
 				TextView textview = (TextView) view.findViewById(R.id.tc_tv);
 				ImageView image = (ImageView) view.findViewById(R.id.tc_img);
 				textview.setTextColor(Color.rgb(255, 250, 240));
-				image.setBackgroundResource(newImages[flagforshow]);
+				image.setBackgroundResource(normalIcons[flagforshow]);
 
 				// 当前tab高亮显示
 				view = tabhost.getTabWidget().getChildAt(tabhost.getCurrentTab());
 				TextView textview1 = (TextView) view.findViewById(R.id.tc_tv);
 				ImageView image1 = (ImageView) view.findViewById(R.id.tc_img);
 				textview1.setTextColor(Color.BLACK);
-				// flagforshow is updated before oldImages is read, so the highlighted icon comes
+				// flagforshow is updated before selectedIcons is read, so the highlighted icon comes
 				// from the new tab's index.
 				flagforshow = tabhost.getCurrentTab();
 				Log.v("ceshi", flagforshow + "flagforshow"
 					);
-				image1.setBackgroundResource(oldImages[flagforshow]);
+				image1.setBackgroundResource(selectedIcons[flagforshow]);
 				Log.v("ceshi", flagforshow + "hehe");
 			}
 
@@ -124,14 +119,14 @@ public class mainActivity extends TabActivity {
 		intents[2] = new Intent(this, publishPageActivity.class);
 		intents[3] = new Intent(this, searchActivity.class);
 		intents[4] = new Intent(this, myInfoActivity.class);
-		tags = new String[] { "首页",  "资讯", "发布", "搜索",  "我的" };
-		tabspecInfo = new String[] { "home", "news", "publish",
+		tabLabels = new String[] { "首页",  "资讯", "发布", "搜索",  "我的" };
+		tabTags = new String[] { "home", "news", "publish",
 				"search", "my" };
-		oldImages = new int[] { R.drawable.icon_home,
+		selectedIcons = new int[] { R.drawable.icon_home,
 				 R.drawable.icon_selfinfo, R.drawable.icon_meassage,
 				R.drawable.icon_square, R.drawable.icon_more };
 
-		newImages = new int[] { R.drawable.y_home, 
+		normalIcons = new int[] { R.drawable.y_home, 
 				R.drawable.y_news, R.drawable.y_release,
 				R.drawable.y_search, R.drawable.y_my };
 	}
@@ -139,17 +134,17 @@ public class mainActivity extends TabActivity {
 	/**
 	 * 设置各个底部tap的样式
 	 */
-	private View gettc_view(int pic, CharSequence car, boolean b) {
+	private View gettc_view(int pic, CharSequence label, boolean selected) {
 		View tabicon = inflater.inflate(R.layout.table_child, null);
 		ImageView tc_imge = (ImageView) tabicon.findViewById(R.id.tc_img);
 		tc_imge.setBackgroundResource(pic);
 		TextView tc_tv = (TextView) tabicon.findViewById(R.id.tc_tv);
-		if (b) {
+		if (selected) {
 			tc_tv.setTextColor(Color.BLACK);
-			// This overrides pic with oldImages[0], so b is only valid for tab 0.
-			tc_imge.setBackgroundResource(oldImages[0]);
+			// This overrides pic with selectedIcons[0], so selected is only valid for tab 0.
+			tc_imge.setBackgroundResource(selectedIcons[0]);
 		} // 第一个改变样式
-		tc_tv.setText(car);
+		tc_tv.setText(label);
 		return tabicon;
 	}
 }

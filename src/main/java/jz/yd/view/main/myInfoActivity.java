@@ -142,8 +142,7 @@ public class myInfoActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.salfexit_btn:// 注销按钮
                 SharedPreferences share = getApplicationContext().getSharedPreferences("LoginInfor", MODE_PRIVATE);
-                SharedPreferences.Editor editor = share.edit();
-                editor.clear().commit();
+                share.edit().clear().commit();
                 if (galobalData.getInstance().mainActivity != null) {
                     galobalData.getInstance().mainActivity.finish();// 结束首页
                     startActivity(new Intent(myInfoActivity.this, loginActivity.class));
@@ -221,12 +220,12 @@ public class myInfoActivity extends Activity implements View.OnClickListener {
 
             }
         });
-        dialog.setNegativeButton("确定", new myDialog());
+        dialog.setNegativeButton("确定", new ExitListener());
         dialog.show();
 
     }
 
-    private final class myDialog implements DialogInterface.OnClickListener {
+    private final class ExitListener implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {

@@ -62,7 +62,7 @@ public class newsPageActivity extends ListActivity {
     /** 页面headerview **/
     private View topView;
 
-    private int count = 1;
+    private int page = 1;
 
     @Override
     protected void onPause() {
@@ -126,7 +126,7 @@ public class newsPageActivity extends ListActivity {
                 footer = LayoutInflater.from(newsPageActivity.this).inflate(R.layout.news_load_footer, null);
                 if (galobalData.getInstance().loadfinished) {// 如果加载完毕处于空闲状态
                     galobalData.getInstance().loadfinished = false;// 设置加载数据状态 不是空闲
-                    pagerService.getMoreData(++count, 10, "", actualListView, footer, mylistNews, newsPageActivity.this);
+                    pagerService.getMoreData(++page, 10, "", actualListView, footer, mylistNews, newsPageActivity.this);
                 }
             }
         });
@@ -151,21 +151,21 @@ public class newsPageActivity extends ListActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 Log.v("ceshi", galobalData.getInstance().getImages() + "----");
-                galobalData.getInstance().getNewstv_tv().setText("0" + (arg0 + 1));
-                galobalData.getInstance().getNewslvheadtitlt_tv().setText(galobalData.getInstance().getBanNews().get(arg0).getNewTitle());
+                galobalData.getInstance().getNewstv_tv().setText("0" + (position + 1));
+                galobalData.getInstance().getNewslvheadtitlt_tv().setText(galobalData.getInstance().getBanNews().get(position).getNewTitle());
                 galobalData.getInstance().getImages().get(galobalData.getInstance().getOldBannerCurr()).setImageResource(R.drawable.new_qh_y_h);
-                galobalData.getInstance().getImages().get(arg0).setImageResource(R.drawable.new_qh_y);
-                galobalData.getInstance().setOldBannerCurr(arg0);
+                galobalData.getInstance().getImages().get(position).setImageResource(R.drawable.new_qh_y);
+                galobalData.getInstance().setOldBannerCurr(position);
             }
 
         });
@@ -248,18 +248,18 @@ public class newsPageActivity extends ListActivity {
 
     // 头部banner图区域的点击事件
     private final class ImageClickListener implements View.OnClickListener {
-        private int id;
+        private int index;
 
         public ImageClickListener(int i) {
-            this.id = i;
+            this.index = i;
         }
 
         @Override
         public void onClick(View v) {
             Intent intent = new Intent();
             int newID = 0;
-            Log.v("ceshi", "dianjiaID=====" + id);
-            switch (id) {
+            Log.v("ceshi", "dianjiaID=====" + index);
+            switch (index) {
                 case 0:
                     newID = galobalData.getInstance().getBanNews().get(0).getNewId();
                     Log.v("ceshi", "****=====" + newID);
@@ -299,11 +299,11 @@ public class newsPageActivity extends ListActivity {
                 dialog.dismiss();
             }
         });
-        dialog.setNegativeButton("确定", new myDialog());
+        dialog.setNegativeButton("确定", new ExitListener());
         dialog.show();
     }
 
-    private final class myDialog implements DialogInterface.OnClickListener {
+    private final class ExitListener implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {

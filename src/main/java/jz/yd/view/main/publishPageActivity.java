@@ -89,7 +89,7 @@ public class publishPageActivity extends Activity {
 	/* pic picture */
 	private ImageView showpic1_img, showpic2_img, showpic3_img, showpic4_img;
 	/* counter */
-	private int flag = 0, pubnewsId = 0;
+	private int picCount = 0, pubnewsId = 0;
 	/* click listener */
 	private MyClickListener click;
 	/* bitmap */
@@ -190,34 +190,34 @@ public class publishPageActivity extends Activity {
 			String newsTitle = bundle.getString("newsTitle");
 			final String[] newImgs = bundle.getStringArray("newImgs");
 
-			CharSequence test = Html.fromHtml(newsContent);
+			CharSequence contentText = Html.fromHtml(newsContent);
 
 			titile_edt.setText(newsTitle);
-			content_edt.setText(test);
+			content_edt.setText(contentText);
 			needEdit = true;
 			if (newImgs.length != 0) {
 				/**
 				 * 利用BitmapUtils异步加载传过来的图片地址,加载完成后再加入resBitmps.
 				 */
 				for (int i = 0; i < newImgs.length; i++) {
-					bitUtils.display((ImageView) images.get(i), newImgs[i],
+					bitUtils.display(images.get(i), newImgs[i],
 							new BitmapLoadCallBack<ImageView>() {
 
 								@Override
-								public void onLoadCompleted(ImageView arg0,
-										String arg1, Bitmap arg2,
-										BitmapDisplayConfig arg3,
-										BitmapLoadFrom arg4) {
-									((ImageView) arg0).setImageBitmap(arg2);
-									resBitmps.add(arg2);
+								public void onLoadCompleted(ImageView container,
+										String uri, Bitmap bitmap,
+										BitmapDisplayConfig config,
+										BitmapLoadFrom from) {
+									container.setImageBitmap(bitmap);
+									resBitmps.add(bitmap);
 									// A loaded picture counts as a picked one: it is sent again, and the next goes beside it.
 									hasImage = true;
-									flag++;
+									picCount++;
 								}
 
 								@Override
-								public void onLoadFailed(ImageView arg0,
-										String arg1, Drawable arg2) {
+								public void onLoadFailed(ImageView container,
+										String uri, Drawable drawable) {
 								}
 							});
 				}
@@ -266,47 +266,47 @@ public class publishPageActivity extends Activity {
 
 		LinearLayout lin;
 		private TextView text;
-		Boolean flag;
+		Boolean isContent;
 
 		public myTextWatcher(TextView text, LinearLayout lin) {
 			this.text = text;
 			this.lin = lin;
 
-			this.flag = true;
+			this.isContent = true;
 		}
 
 		public myTextWatcher(LinearLayout lin) {
 			this.text = title_num;
-			flag = false;
+			isContent = false;
 			this.lin = lin;
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
-			if (arg0.toString().length() == 0) {
+		public void afterTextChanged(Editable s) {
+			if (s.toString().length() == 0) {
 				lin.setVisibility(View.INVISIBLE);
 			} else {
-				if (flag) {
+				if (isContent) {
 					lin.setVisibility(View.VISIBLE);
 					lin.setVisibility(View.VISIBLE);
-					if (arg0.toString().length() == 5000) {
+					if (s.toString().length() == 5000) {
 						text.setTextColor(Color.RED);
 						lin.setVisibility(View.VISIBLE);
 					}
 				} else {
 					lin.setVisibility(View.VISIBLE);
-					text.setText(30 - arg0.toString().length() + "");
-					if (arg0.toString().length() > 27 && arg0.toString().length() < 30) {
+					text.setText(30 - s.toString().length() + "");
+					if (s.toString().length() > 27 && s.toString().length() < 30) {
 						text.setTextColor(Color.RED);
 					}
 				}
@@ -342,7 +342,7 @@ public class publishPageActivity extends Activity {
 				}
 				break;
 			case R.id.pubinsertpic_btn:
-				if (flag >= 4) {
+				if (picCount >= 4) {
 					Toast.makeText(getApplicationContext(),
 							"偶偶偶~~~~，照片的数量已到达上限！！", Toast.LENGTH_LONG).show();
 				} else {
@@ -382,23 +382,23 @@ public class publishPageActivity extends Activity {
 						break;
 					}
 
-					View image = LayoutInflater.from(publishPageActivity.this)
+					View popView = LayoutInflater.from(publishPageActivity.this)
 							.inflate(R.layout.news_pub_pop, null);
-					popImageView = (ImageView) image
+					popImageView = (ImageView) popView
 							.findViewById(R.id.pub_imgeDetail);
-					turn = (ImageView) image.findViewById(R.id.turn);
-					delete = (ImageView) image.findViewById(R.id.delete);
+					turn = (ImageView) popView.findViewById(R.id.turn);
+					delete = (ImageView) popView.findViewById(R.id.delete);
 					turn.setOnClickListener(click);
 					delete.setOnClickListener(click);
 					popImageView.setImageBitmap(bacImage);
-					pop = new PopupWindow(image, ViewGroup.LayoutParams.MATCH_PARENT,
+					pop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT);
 					pop.showAtLocation(getWindow().getDecorView(),
 							Gravity.BOTTOM, 0, 0);
 					popImageView.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							Log.v("ceshi", "图片被点击了");
 							if (pop != null && pop.isShowing() && hasChanged) {
 								saveRecommand();
@@ -411,7 +411,7 @@ public class publishPageActivity extends Activity {
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType("image/*");
 				startActivityForResult(intent, CommonVeaules.SELECT_PiCOK);
-				flag++;
+				picCount++;
 				break;
 			case R.id.fromCamera:
 				Intent cameraIntent = new Intent(
@@ -419,20 +419,20 @@ public class publishPageActivity extends Activity {
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(des));
 				startActivityForResult(cameraIntent, CommonVeaules.TAKEPIC_OK);
-				flag++;
+				picCount++;
 				break;
 			case R.id.cancel:
 				popupwindow.dismiss();
 				int num = 0;
 				for (int i = 0; i < images.size(); i++) {
-					if ((images.get(i)).getDrawable() != null) {
+					if (images.get(i).getDrawable() != null) {
 						num++;
 					}
 				}
-				if (flag > num) {
-					flag--;
+				if (picCount > num) {
+					picCount--;
 				}
-				Log.v("ceshi", "flag=====" + flag);
+				Log.v("ceshi", "flag=====" + picCount);
 				break;
 			// 弹窗中删除图片
 			case R.id.delete:
@@ -461,7 +461,7 @@ public class publishPageActivity extends Activity {
 										resBitmps.remove(position);
 										if (pop != null) {
 											pop.dismiss();
-											flag--;
+											picCount--;
 											// 后面的图片前移一格，空出最后一格
 											for (int i = position; i <= resBitmps.size(); i++) {
 												images.get(i).setImageBitmap(i < resBitmps.size() ? resBitmps.get(i) : null);
@@ -529,16 +529,16 @@ public class publishPageActivity extends Activity {
 								dialog.dismiss();
 							}
 						});
-				dialog.setNegativeButton("确定", new myDialog());
+				dialog.setNegativeButton("确定", new ExitListener());
 				dialog.show();
 			}
 		}
 	}
 
-	private final class myDialog implements DialogInterface.OnClickListener {
+	private final class ExitListener implements DialogInterface.OnClickListener {
 
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			try {
 				Intent i = new Intent(Intent.ACTION_MAIN);
 				i.addCategory(Intent.CATEGORY_HOME);
@@ -582,7 +582,7 @@ public class publishPageActivity extends Activity {
 						.getDrawable();
 				if (bb != null && resBitmps.size() != 0) {
 					resBitmps.set(position, bb.getBitmap());
-					(images.get(position)).setImageBitmap(resBitmps
+					images.get(position).setImageBitmap(resBitmps
 							.get(position));
 					pop.dismiss();
 				}
@@ -611,10 +611,10 @@ public class publishPageActivity extends Activity {
 					opts.inJustDecodeBounds = false;
 					Bitmap bitmap = BitmapFactory.decodeFile(
 							BMUtils.getPathFromUri(uri, this), opts);
-					if (flag <= 4) {
-						Log.v("ceshi", "flag========" + flag);
+					if (picCount <= 4) {
+						Log.v("ceshi", "flag========" + picCount);
 						hasImage = true;
-						(images.get(flag - 1)).setImageBitmap(bitmap);
+						images.get(picCount - 1).setImageBitmap(bitmap);
 						popupwindow.dismiss();
 						resBitmps.add(bitmap);
 					} else {
@@ -623,7 +623,7 @@ public class publishPageActivity extends Activity {
 						popupwindow.dismiss();
 					}
 				} catch (Exception e) {
-					flag--;
+					picCount--;
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(), "亲，图片巨大啊！！！！",
 							Toast.LENGTH_LONG).show();
@@ -642,10 +642,10 @@ public class publishPageActivity extends Activity {
 					Bitmap bitmap = BitmapFactory.decodeFile(
 							BMUtils.getPathFromUri(u, this), opts);
 
-					if (flag <= 4) {
+					if (picCount <= 4) {
 						hasImage = true;
-						Log.v("ceshi", "flag========" + flag);
-						(images.get(flag - 1)).setImageBitmap(bitmap);
+						Log.v("ceshi", "flag========" + picCount);
+						images.get(picCount - 1).setImageBitmap(bitmap);
 						popupwindow.dismiss();
 						resBitmps.add(bitmap);
 					} else {
@@ -654,7 +654,7 @@ public class publishPageActivity extends Activity {
 						popupwindow.dismiss();
 					}
 				} catch (Exception e) {
-					flag--;
+					picCount--;
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(), "亲，图片巨大啊！！！！",
 							Toast.LENGTH_LONG).show();
@@ -666,7 +666,7 @@ public class publishPageActivity extends Activity {
 			}
 		} else {
 			// 没有选取或拍照：撤回打开时加上的计数
-			flag--;
+			picCount--;
 		}
 	}
 
@@ -676,7 +676,7 @@ public class publishPageActivity extends Activity {
 		private final ArrayList<Bitmap> bits = new ArrayList<Bitmap>(resBitmps);
 
 		@Override
-		protected ArrayList<String> doInBackground(ArrayList<String>... arg0) {
+		protected ArrayList<String> doInBackground(ArrayList<String>... params) {
 			bitmapString.clear();
 			for (Bitmap bit : bits) {
 				bitmapString.add(BMToStringUtils.getInstance().bm_string(bit));
@@ -731,9 +731,9 @@ public class publishPageActivity extends Activity {
 						new RequestCallBack<String>() {
 
 							@Override
-							public void onFailure(HttpException e, String arg1) {
+							public void onFailure(HttpException e, String msg) {
 								Log.v("ceshi", "publishPageActityFailed====="
-										+ arg1);
+										+ msg);
 								dialog.dismiss();
 								published = false;
 								galobalData.getInstance().canEdit=false;
@@ -797,13 +797,13 @@ public class publishPageActivity extends Activity {
 														@Override
 														public void onFailure(
 																HttpException e,
-																String arg1) {
+																String msg) {
 															dialog.dismiss();
 															Toast.makeText(
 																	publishPageActivity.this,
 																	"发布失败!!", Toast.LENGTH_LONG)
 																	.show();
-															flag = 0;
+															picCount = 0;
 															showpic1_img
 																	.setImageBitmap(null);
 															showpic2_img
@@ -871,7 +871,7 @@ public class publishPageActivity extends Activity {
 																			.show();
 																}
 															}
-															flag = 0;
+															picCount = 0;
 															showpic1_img
 																	.setImageBitmap(null);
 															showpic2_img
@@ -938,7 +938,7 @@ public class publishPageActivity extends Activity {
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							Toast.makeText(getApplicationContext(), "编辑失败", Toast.LENGTH_LONG)
 									.show();
 							dialog.dismiss();
@@ -986,46 +986,46 @@ public class publishPageActivity extends Activity {
 	/*
 	 * 将每个记者发布的信息进行封装处理
 	 */
-	private  String tansText(String arg0) {
+	private  String tansText(String text) {
 
 		String pre = "<p>", pos = "</p>", blank = " ";
-		arg0 = TextUtils.htmlEncode(arg0);
+		text = TextUtils.htmlEncode(text);
 		StringBuilder build = new StringBuilder();
-		String tep = null;
-		ArrayList<Integer> number = new ArrayList<Integer>();
-		for (int i = 0; i < arg0.length(); i++) {
-			if (arg0.charAt(i) == '\n') {
-				number.add(i);
+		String html = null;
+		ArrayList<Integer> newlines = new ArrayList<Integer>();
+		for (int i = 0; i < text.length(); i++) {
+			if (text.charAt(i) == '\n') {
+				newlines.add(i);
 			}
 		}
 
-		if (number.size() == 0) {
-			tep = arg0;
+		if (newlines.size() == 0) {
+			html = text;
 		} else {
 
 			int start = 0;
 
-			for (Integer i : number) {
+			for (Integer i : newlines) {
 				build.append(blank);
 				
 				build.append(pre);
 
-				build.append(arg0.subSequence(start, i).toString());
+				build.append(text.subSequence(start, i).toString());
 				build.append(pos);
 				build.append(blank);
 				start = i.intValue();
 			}
 			// 最后一个换行之后的内容
-			if (start + 1 < arg0.length()) {
+			if (start + 1 < text.length()) {
 				build.append(blank);
 				build.append(pre);
-				build.append(arg0.subSequence(start, arg0.length()).toString());
+				build.append(text.subSequence(start, text.length()).toString());
 				build.append(pos);
 				build.append(blank);
 			}
-			tep = build.toString();
+			html = build.toString();
 		}
 
-		return tep;
+		return html;
 	}
 }
