@@ -86,11 +86,11 @@ final class Api {
 	/** Fields not posted keep their value; a posted image (base64) becomes an upload and userImage its URL. */
 	private String userBase(Map<String, String> p, String base) {
 		User u = s.user(num(p, "user", -1));
-		List<byte[]> image = pictures(p.getOrDefault("image", ""));
-		if (u == null || image == null) {
+		List<byte[]> pictures = pictures(p.getOrDefault("image", ""));
+		if (u == null || pictures == null) {
 			return FALSE;
 		}
-		image.forEach(picture -> u.userImage = s.storeUpload(base, picture));
+		pictures.forEach(picture -> u.userImage = s.storeUpload(base, picture));
 		u.userNickname = or(p, "nickname", u.userNickname); u.userSex = or(p, "sex", u.userSex);
 		u.userEmail = or(p, "email", u.userEmail); u.userIdCard = or(p, "card", u.userIdCard);
 		u.userMobile = or(p, "mobile", u.userMobile); u.userDesc = or(p, "desc", u.userDesc);

@@ -108,9 +108,8 @@ public abstract class AppTestCase {
 	}
 
 	/** Starts what the intent names, as the system would. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T follow(Intent intent, Class<T> expected) {
 		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(expected, intent).setup().get();
+		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 }

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class TradeHallTest extends TabTestCase {
-	private static final int CHOSEN = Color.rgb(220, 20, 60), LEFT = Color.rgb(246, 246, 246);
+	private static final int CHOSEN = Color.rgb(220, 20, 60), UNCHOSEN = Color.rgb(246, 246, 246);
 
 	@Test
 	public void bothHallsHostTheListFirstAndTheBarFollowsTheChosenTab() {
@@ -48,10 +48,10 @@ public class TradeHallTest extends TabTestCase {
 			host.setCurrentTab(2);
 			assertTrue(hall.getLocalActivityManager().getCurrentActivity() instanceof TestActivity);
 			assertEquals(CHOSEN, bar(host, 2));
-			assertEquals(LEFT, bar(host, 0));
+			assertEquals(UNCHOSEN, bar(host, 0));
 			host.setCurrentTab(1);
 			assertEquals(CHOSEN, bar(host, 1));
-			assertEquals(LEFT, bar(host, 2));
+			assertEquals(UNCHOSEN, bar(host, 2));
 		}
 	}
 
