@@ -14,7 +14,7 @@ import jz.nfzx.R;
 
 public class PopUpAdapter extends BaseAdapter {
 	private static PopUpAdapter popAdapter =new PopUpAdapter();
-	 private String[] stringDatas;
+	 private String[] emailSuggestions;
 	 private Context context;
 	 private EditText editText;
 	 private PopupWindow pop;
@@ -23,19 +23,19 @@ public class PopUpAdapter extends BaseAdapter {
 		 return popAdapter;
 	 }
 	 public void initData(String[] strings,Context activity,EditText editText,PopupWindow pop) {
-		this.stringDatas = strings;
+		this.emailSuggestions = strings;
 		this.context = activity;
 		this.editText = editText;
 		this.pop =pop;
 	}
 	@Override
 	public int getCount() {
-		return stringDatas.length;
+		return emailSuggestions.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return stringDatas[position];
+		return emailSuggestions[position];
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class PopUpAdapter extends BaseAdapter {
 				      inflate(R.layout.email_popup_item, null);
 		}
 		TextView textView=(TextView) convertView.findViewById(R.id.pop_item);
-		textView.setText(stringDatas[position]);
+		textView.setText(emailSuggestions[position]);
 		textView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
